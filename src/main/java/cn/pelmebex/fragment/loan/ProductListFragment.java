@@ -1,0 +1,75 @@
+package cn.pelmebex.fragment.loan;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import java.util.List;
+
+import tech.mango.base.BaseFragment;
+import tech.mango.mvp.beans.ProductBean;
+
+import unnamed.BankPresenter;
+import unnamed.ClickUtils;
+import unnamed.DialogUtils;
+import unnamed.LoanEvent;
+import unnamed.ProductAdapter;
+
+/**
+ * Lists the loan products and posts the chosen one as a LoanEvent.
+ */
+public class ProductListFragment extends BaseFragment {
+    @BindView(2131296352)
+    RecyclerView mProcuctRv;
+
+    private ProductBean selectedProduct;
+
+    @Override
+    public int getLayoutId() {
+        return 2131427459;
+    }
+
+    @Override
+    public void initView(ViewGroup view) {
+        // The list is requested again each time the fragment is shown.
+        getPresenter(BankPresenter.class).requestProductList("action_productList");
+
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            //请求产品列表
+            getPresenter(BankPresenter.class).requestProductList("action_productList");
+        }
+    }
+
+    @Override
+    public void onHttpError(String action, String message) {
+        super.onHttpError(action, message);
+    }
+
+    @Override
+    public void onHttpSuccess(String action, Object data) {
+        switch (action) {
+            case "action_productList":
+                List<ProductBean> list = (List<ProductBean>) data;
+                // A new adapter replaces the old one on every response.
+                ProductAdapter adapter = new ProductAdapter(getActivity(), list);
+                ClickUtils.setupRecyclerView(mProcuctRv, adapter);
+                adapter.setOnItemClickListener((view, position, bean) -> {
+                    // Only products with isChoose() set can be picked. Any other product shows a
+                    // message and posts no event.
+                    if (bean.isChoose()) {
+                        selectedProduct = bean;
+                        new LoanEvent.Builder(0).setProduct(bean).build()
+                                .post();
+                    } else {
+                        DialogUtils.showMessage(getActivity(), getString(2131755891));
+                    }
+                });
+                break;
+        }
+    }
+}
