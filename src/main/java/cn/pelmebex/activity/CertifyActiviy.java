@@ -24,7 +24,7 @@ import unnamed.ClickListener;
 import unnamed.ClickUtils;
 
 /**
- * Overview of the four certification steps. Each entry opens CertifyProgressActivity for its step,
+ * Overview of the five certification steps. Each entry opens CertifyProgressActivity for its step,
  * and entries unlock as the server reports progress.
  */
 public class CertifyActiviy extends BaseActivity {
@@ -37,7 +37,7 @@ public class CertifyActiviy extends BaseActivity {
     @Override
     protected void initTopBar(TopBar mTopBar) {
         super.initTopBar(mTopBar);
-        mTopBar.getTitleHolder().setTitle(R.string.tips_certify_data);
+        mTopBar.getTitleBar().setTitle(R.string.tips_certify_data);
     }
 
 
@@ -47,7 +47,7 @@ public class CertifyActiviy extends BaseActivity {
     }
 
     /**
-     * Entries 1, 3 and 4 start unclickable and are enabled only in onHttpSuccess. Entry 2
+     * Entries 1, 3, 4 and 5 start unclickable and are enabled only in onHttpSuccess. Entry 2
      * (identity) is never disabled, so it stays reachable from the start.
      */
     @Override
@@ -73,17 +73,24 @@ public class CertifyActiviy extends BaseActivity {
                     case R.id.action_certify_4:
                         CertifyProgressActivity.start(CertifyActiviy.this, CertifyProgressActivity.CertifyType.CERTIFY_CONTACT);
                         break;
+                    case R.id.lyt_certify_5:
+                    case R.id.action_certify_5:
+                        CertifyProgressActivity.start(CertifyActiviy.this, CertifyProgressActivity.CertifyType.CERTIFY_ACCOUNT);
+                        break;
                 }
             }
         }, R.id.action_certify_1
                 , R.id.action_certify_2, R.id.action_certify_3, R.id.action_certify_4
-                , R.id.lyt_certify_1, R.id.lyt_certify_2, R.id.lyt_certify_3, R.id.lyt_certify_4);
+                , R.id.lyt_certify_1, R.id.lyt_certify_2, R.id.lyt_certify_3, R.id.lyt_certify_4
+                , R.id.action_certify_5, R.id.lyt_certify_5);
         viewFinder.findView(R.id.action_certify_1).setClickable(false);
         viewFinder.findView(R.id.action_certify_4).setClickable(false);
         viewFinder.findView(R.id.action_certify_3).setClickable(false);
         viewFinder.findView(R.id.lyt_certify_1).setClickable(false);
         viewFinder.findView(R.id.lyt_certify_4).setClickable(false);
         viewFinder.findView(R.id.lyt_certify_3).setClickable(false);
+        viewFinder.findView(R.id.action_certify_5).setClickable(false);
+        viewFinder.findView(R.id.lyt_certify_5).setClickable(false);
         // This starts a two-request chain. The personal info must arrive before the progress
         // request, because the progress handler reads personalInfo.
         getPresenter(AccountPresenter.class).requestPersonalInfo("action_personalInfo");
@@ -141,14 +148,18 @@ public class CertifyActiviy extends BaseActivity {
                 if (progressBean.isPersonalInfoPart()) {
                     viewFinder.findView(R.id.action_certify_4).setClickable(true);
                     viewFinder.findView(R.id.lyt_certify_4).setClickable(true);
-                    viewFinder.findView(R.id.tv_hint_2).setVisibility(View.GONE);
+                    viewFinder.findView(R.id.tv_hint_4).setVisibility(View.GONE);
                 }
                 if (progressBean.isContactPart()) {
                     viewFinder.findView(R.id.action_certify_3).setClickable(true);
                     viewFinder.findView(R.id.lyt_certify_3).setClickable(true);
-                    viewFinder.findView(R.id.tv_hint_4).setVisibility(View.GONE);
+                    viewFinder.findView(R.id.tv_hint_3).setVisibility(View.GONE);
                 }
-                progressBean.isEmploymentPart();
+                if (progressBean.isEmploymentPart()) {
+                    viewFinder.findView(R.id.action_certify_5).setClickable(true);
+                    viewFinder.findView(R.id.lyt_certify_5).setClickable(true);
+                    viewFinder.findView(R.id.tv_hint_5).setVisibility(View.GONE);
+                }
                 break;
         }
     }

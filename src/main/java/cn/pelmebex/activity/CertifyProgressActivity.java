@@ -14,7 +14,7 @@ import tech.mango.base.BaseActivity;
 import tech.mango.base.BaseFragment;
 import tech.mango.utils.context_utils.ActivityStarter;
 
-import unnamed.EventMessage;
+import unnamed.CertifyStatusEvent;
 
 /**
  * <p>
@@ -104,7 +104,7 @@ public class CertifyProgressActivity extends BaseActivity {
     protected void onStop() {
         // This runs on every stop, including when another screen covers this one. The
         // certification overview listens for this action to refetch its unlock state.
-        new EventMessage.Builder(100).setAction("refresh_certify_status").build().post();
+        new CertifyStatusEvent.Builder(100).setAction("refresh_certify_status").build().post();
         super.onStop();
     }
 }

@@ -21,7 +21,7 @@ import unnamed.ClickListener;
 import unnamed.ClickUtils;
 import unnamed.DateUtils;
 import unnamed.DialogUtils;
-import unnamed.LoanStatusLogAdapter;
+import unnamed.StatusLogAdapter;
 
 /**
  * <p/>
@@ -46,7 +46,7 @@ public class LoanDetailActivity extends BaseActivity {
     @Override
     protected void initTopBar(TopBar mTopBar) {
         super.initTopBar(mTopBar);
-        mTopBar.getTitleHolder().setTitle(getString(R.string.str_loan_info));
+        mTopBar.getTitleBar().setTitle(getString(R.string.str_loan_info));
     }
 
     @Override
@@ -62,38 +62,38 @@ public class LoanDetailActivity extends BaseActivity {
         viewFinder = new ViewFinder(getContentView());
         // The requested amount and period, and the real amount and period below, are both filled
         // from the same getAmount and getPeriod values.
-        viewFinder.findTextView(R.id.loan_detail_apply_amount_tv).setText(DateUtils.formatAmount(this, loanApp.getAmount()));
-        viewFinder.findTextView(R.id.loan_detail_apply_period_tv).setText(DateUtils.formatPeriod(this, loanApp.getPeriod(), loanApp.getPeriodUnit()));
-        viewFinder.findTextView(R.id.loan_detail_loan_id_tv).setText(loanApp.getLoanAppId());
-        viewFinder.findTextView(R.id.loan_detail_personal_code_tv).setText(loanApp.getCredentialNo());
-        viewFinder.findTextView(R.id.loan_detail_apply_date_tv).setText(DateUtils.formatDate(loanApp.getCreateTime(), "yyyy-MM-dd HH:mm"));
+        viewFinder.getTextView(R.id.loan_detail_apply_amount_tv).setText(DateUtils.formatAmount(this, loanApp.getAmount()));
+        viewFinder.getTextView(R.id.loan_detail_apply_period_tv).setText(DateUtils.formatPeriod(this, loanApp.getPeriod(), loanApp.getPeriodUnit()));
+        viewFinder.getTextView(R.id.loan_detail_loan_id_tv).setText(loanApp.getLoanAppId());
+        viewFinder.getTextView(R.id.loan_detail_personal_code_tv).setText(loanApp.getCredentialNo());
+        viewFinder.getTextView(R.id.loan_detail_apply_date_tv).setText(DateUtils.formatDate(loanApp.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
-        viewFinder.findTextView(R.id.loan_detail_real_amount_tv).setText(DateUtils.formatAmount(this, loanApp.getAmount()));
-        viewFinder.findTextView(R.id.loan_detail_real_period_tv).setText(DateUtils.formatPeriod(this, loanApp.getPeriod(), loanApp.getPeriodUnit()));
-        viewFinder.findTextView(R.id.loan_detail_service_fee_tv).setText(DateUtils.formatAmount(this, loanApp.getInterestAccr()));
-        viewFinder.findTextView(R.id.loan_detail_serviceAccr_tv).setText(DateUtils.formatAmount(this, loanApp.getServiceFeeAccr()));
-        viewFinder.findTextView(R.id.loan_detail_adjust_account_tv).setText(DateUtils.formatAmount(this, loanApp.getAdjustAmount()));
-        viewFinder.findTextView(R.id.loan_detail_real_receive_tv).setText(DateUtils.formatAmount(this, loanApp.getIssueAmount()));
-        viewFinder.findTextView(R.id.loan_detail_repay_amount_tv).setText(DateUtils.formatAmount(this, loanApp.getDueAmount()));
+        viewFinder.getTextView(R.id.loan_detail_real_amount_tv).setText(DateUtils.formatAmount(this, loanApp.getAmount()));
+        viewFinder.getTextView(R.id.loan_detail_real_period_tv).setText(DateUtils.formatPeriod(this, loanApp.getPeriod(), loanApp.getPeriodUnit()));
+        viewFinder.getTextView(R.id.loan_detail_service_fee_tv).setText(DateUtils.formatAmount(this, loanApp.getInterestAccr()));
+        viewFinder.getTextView(R.id.loan_detail_serviceAccr_tv).setText(DateUtils.formatAmount(this, loanApp.getServiceFeeAccr()));
+        viewFinder.getTextView(R.id.loan_detail_adjust_account_tv).setText(DateUtils.formatAmount(this, loanApp.getAdjustAmount()));
+        viewFinder.getTextView(R.id.loan_detail_real_receive_tv).setText(DateUtils.formatAmount(this, loanApp.getIssueAmount()));
+        viewFinder.getTextView(R.id.loan_detail_repay_amount_tv).setText(DateUtils.formatAmount(this, loanApp.getDueAmount()));
 
         // Empty merchant, contract, sender and bank fields are shown as "--" rather than blank.
-        viewFinder.findTextView(R.id.lyt_company_tv).setText(TextUtils.isEmpty(loanApp.getMerchantName()) ? "--":loanApp.getMerchantName());
-        viewFinder.findTextView(R.id.lyt_consume_tv).setText(TextUtils.isEmpty(loanApp.getControlNumber()) ? "--":loanApp.getControlNumber());
-        viewFinder.findTextView(R.id.lyt_contract_tv).setText(TextUtils.isEmpty(loanApp.getContractNumber()) ? "--":loanApp.getContractNumber());
-        viewFinder.findTextView(R.id.lyt_sponsor_tv).setText(TextUtils.isEmpty(loanApp.getSender()) ? "--":loanApp.getSender());
+        viewFinder.getTextView(R.id.lyt_company_tv).setText(TextUtils.isEmpty(loanApp.getMerchantName()) ? "--":loanApp.getMerchantName());
+        viewFinder.getTextView(R.id.lyt_consume_tv).setText(TextUtils.isEmpty(loanApp.getControlNumber()) ? "--":loanApp.getControlNumber());
+        viewFinder.getTextView(R.id.lyt_contract_tv).setText(TextUtils.isEmpty(loanApp.getContractNumber()) ? "--":loanApp.getContractNumber());
+        viewFinder.getTextView(R.id.lyt_sponsor_tv).setText(TextUtils.isEmpty(loanApp.getSender()) ? "--":loanApp.getSender());
 
-        viewFinder.findTextView(R.id.loan_detail_bank_iscard_No_tv).setText(TextUtils.isEmpty(loanApp.getCardNo()) ? "--":loanApp.getCardNo());
-        viewFinder.findTextView(R.id.loan_detail_bank_No_tv).setText(TextUtils.isEmpty(loanApp.getBankCode()) ? "--":loanApp.getBankCode());
+        viewFinder.getTextView(R.id.loan_detail_bank_iscard_No_tv).setText(TextUtils.isEmpty(loanApp.getCardNo()) ? "--":loanApp.getCardNo());
+        viewFinder.getTextView(R.id.loan_detail_bank_No_tv).setText(TextUtils.isEmpty(loanApp.getBankCode()) ? "--":loanApp.getBankCode());
         // 审核中的才能取消
         if (!"ISSUE_FAILED,PAID_OFF,REJECTED,CURRENT,OVERDUE,ISSUING,APPROVED,WITHDRAWN,GRACE_PERIOD,".contains(loanApp.getStatus())) {
-            viewFinder.getChildView(R.id.loan_detail_bank_cancel_btn).setVisibility(View.VISIBLE);
+            viewFinder.findView(R.id.loan_detail_bank_cancel_btn).setVisibility(View.VISIBLE);
         }
         // The listener is attached regardless of status. It asks for confirmation first and sends
         // the cancel only on the positive button.
         findViewById(R.id.loan_detail_bank_cancel_btn).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                Dialog dialog = DialogUtils.createDialog(LoanDetailActivity.this, getString(R.string.dialog_tips_title_1)
+                Dialog dialog = DialogUtils.createConfirmDialog(LoanDetailActivity.this, getString(R.string.dialog_tips_title_1)
                         , getString(R.string.hint_sure_delete)
                         , getString(R.string.dialog_tips_sure)
                         , getString(R.string.str_cancel), (dialogInterface, isSure) -> {
@@ -106,7 +106,7 @@ public class LoanDetailActivity extends BaseActivity {
         });
 
         ClickUtils.setupRecyclerView(mLogStatusRv
-                , new LoanStatusLogAdapter(this, Arrays.asList(loanApp.getStatusLogs()))
+                , new StatusLogAdapter(this, Arrays.asList(loanApp.getStatusLogs()))
                 , 3);
     }
 

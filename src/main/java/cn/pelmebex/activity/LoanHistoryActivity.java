@@ -31,7 +31,7 @@ public class LoanHistoryActivity extends BaseActivity {
     @Override
     protected void initTopBar(TopBar mTopBar) {
         super.initTopBar(mTopBar);
-        mTopBar.getTitleHolder().setTitle(R.string.str_loan_record);
+        mTopBar.getTitleBar().setTitle(R.string.str_loan_record);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LoanHistoryActivity extends BaseActivity {
                 // With no records, the user sees a dialog that cannot be dismissed. Its only
                 // button closes this screen.
                 if (historyLoanAppInfoBeans.size() == 0) {
-                    Dialog dialog = DialogUtils.createDialog(this, getResources().getString(R.string.dialog_tips_title_1)
+                    Dialog dialog = DialogUtils.createMessageDialog(this, getResources().getString(R.string.dialog_tips_title_1)
                             , getResources().getString(R.string.hst_none_loan_records)
                             , getResources().getString(R.string.dialog_tips_sure)
                             , (dialog1, which) -> {

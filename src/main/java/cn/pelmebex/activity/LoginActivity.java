@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        AccountKitInitializer.initialize(this);
+        AccountKitInitializer.init(this);
         // 打开手机验证
         AccountKitLoginHelper.getInstance().login(this, new AccountKitLoginHelper.LoginCallback() {
 

@@ -46,6 +46,7 @@ import tech.mango.mvp.ui.fragment.LoanInfoFragment;
 import tech.mango.utils.UserManager;
 import tech.mango.utils.PersonalInfoHolder;
 import tech.mango.utils.context_utils.ActivityLauncher;
+import tech.mango.utils.context_utils.ActivityStarter;
 import tech.mango.utils.context_utils.PermissionUtils;
 import tech.mango.widget.PenetrateFrameLayout;
 import tech.mango.widget.SpanButton;
@@ -98,7 +99,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void start(Context context){
-        new ActivityLauncher.Builder(context,MainActivity.class)
+        new ActivityStarter.Builder(context,MainActivity.class)
                 .build()
                 .start();
     }
@@ -129,17 +130,17 @@ public class MainActivity extends BaseActivity {
         final String[] permissions = new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
         if (!PermissionUtils.hasPermissions(this, permissions)) {
             AlertDialog.Builder configBuilder = DialogUtils.createBuilder(this);
-            configBuilder.O000000o(getString(2131755955));
-            configBuilder.O00000Oo(getString(2131755824));
-            configBuilder.O000000o(false);
-            configBuilder.O000000o(getString(R.string.go_try_again), (dialog, which) -> {
+            configBuilder.setTitle(getString(2131755955));
+            configBuilder.setMessage(getString(2131755824));
+            configBuilder.setCancelable(false);
+            configBuilder.setPositiveButton(getString(R.string.go_try_again), (dialog, which) -> {
                 dialog.dismiss();
                 getPermissionsHelper(permissions);
             });
-            configBuilder.O00000Oo(getString(2131755818), (dialog, which) -> {
+            configBuilder.setNegativeButton(getString(2131755818), (dialog, which) -> {
                 finish();
             });
-            DialogUtils.showDialog(configBuilder);
+            DialogUtils.show(configBuilder);
         }
     }
 
@@ -260,9 +261,9 @@ public class MainActivity extends BaseActivity {
         AppsFlyerLib.getInstance().startTracking(this.getApplication(), "");
 
         fragmentLayout.setPartnerGroup(mDrawer);
-        mDrawer.O000000o(new DrawerLayout.O00000o0() {
+        mDrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void O000000o(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // The content stays clickable only while the drawer is fully closed (offset 0).
                 // The top bar fades in with the offset: alpha 0 when closed, 1 at offset 1.
                 fragmentLayout.setClickable(slideOffset <= 0);
@@ -270,29 +271,29 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void O000000o(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 fragmentLayout.setClickable(false);
             }
 
             @Override
-            public void O00000Oo(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 fragmentLayout.setClickable(true);
             }
 
             @Override
-            public void O000000o(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
         ClickListener clickListener = new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 switch (v.getId()) {
                     case R.id.mMenuLayout:
                     case 2131296323:
-                        // Toggle: closes the left drawer when O0000O0o(LEFT) is true, otherwise
+                        // Toggle: closes the left drawer when isDrawerOpen(LEFT) is true, otherwise
                         // opens it.
-                        if (mDrawer.O0000O0o(Gravity.LEFT)) {
+                        if (mDrawer.isDrawerOpen(Gravity.LEFT)) {
                             mDrawer.closeDrawer(Gravity.LEFT);
                         } else {
                             mDrawer.openDrawer(Gravity.LEFT);
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity {
             }
         };
         // Only these IDs get the listener. A new case in the switch needs its ID added here too.
-        ClickUtils.setOnClickListeners(getContentView(), clickListener, 2131296323, R.id.mMenuLayout, R.id.mApplyByFaceTv, R.id.mLoanHistoryTv, R.id.mActivityCenterTv, R.id.mHelpAgreementTv,R.id.mMessageTv,
+        ClickUtils.bindClicks(getContentView(), clickListener, 2131296323, R.id.mMenuLayout, R.id.mApplyByFaceTv, R.id.mLoanHistoryTv, R.id.mActivityCenterTv, R.id.mHelpAgreementTv,R.id.mMessageTv,
                 R.id.mHelpCenterTv, R.id.mAboutAppTv,R.id.btnCustomerMsg, R.id.mSettingsTv);
     }
 
@@ -359,12 +360,12 @@ public class MainActivity extends BaseActivity {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             refreshUserName();
         } else if(resultCode == 45678){
-            EventBus.getDefault().O00000o0(ActionEnum.OPEN_FACE);
+            EventBus.getDefault().post(ActionEnum.OPEN_FACE);
         } else if(resultCode == 56789){
-            EventBus.getDefault().O00000o0(ActionEnum.FACE_SUCCESS);
+            EventBus.getDefault().post(ActionEnum.FACE_SUCCESS);
         } else if(resultCode == -11111){
             data.getStringExtra("failed_msg");
-            EventBus.getDefault().O00000o0(ActionEnum.FACE_FAILD);
+            EventBus.getDefault().post(ActionEnum.FACE_FAILD);
         }
     }
 
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity {
                 ProductBean productBean = (ProductBean) event.data;
                 setTopBarTitle(productBean.getName());
                 getFragmentLauncher().showFragment(LoanApplyFragment.class,
-                        LoanApplyFragment.createArgs((ProductBean) event.data));
+                        LoanApplyFragment.newArguments((ProductBean) event.data));
                 break;
             case 1:
                 LatestLoanAppBean latestLoanAppBean = (LatestLoanAppBean) event.data;
@@ -420,7 +421,7 @@ public class MainActivity extends BaseActivity {
             case 3:
                 productDetailShown = false;
                 BankPresenter presenter = getPresenter(BankPresenter.class);
-                presenter.getLatestLoanApp("action_LatestLoanApp");
+                presenter.requestLatestLoanApp("action_LatestLoanApp");
                 break;
             default:
                 break;
@@ -537,7 +538,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         BankPresenter presenter = getPresenter(BankPresenter.class);
-        presenter.getLatestLoanApp("action_LatestLoanApp");
+        presenter.requestLatestLoanApp("action_LatestLoanApp");
     }
 
     @Subscribe
@@ -548,10 +549,10 @@ public class MainActivity extends BaseActivity {
             case LOGIN_SUCCESS:
                 refreshUserName();
                 BankPresenter presenter = getPresenter(BankPresenter.class);
-                presenter.getLatestLoanApp("action_LatestLoanApp");
+                presenter.requestLatestLoanApp("action_LatestLoanApp");
                 break;
             case LOGIN_INVALID:
-                new ActivityLauncher.Builder(this, LoginActivity.class)
+                new ActivityStarter.Builder(this, LoginActivity.class)
                         .build()
                         .start();
                 break;

@@ -21,13 +21,13 @@ public class SettingsActivity extends BaseActivity {
     TextView mLoginBtn;
 
     public static void start(Context context) {
-        new ActivityStarter.ActivityLauncher(context, SettingsActivity.class).build().start();
+        new ActivityStarter.Builder(context, SettingsActivity.class).build().start();
     }
 
     @Override
     protected void initTopBar(TopBar topBar) {
         super.initTopBar(topBar);
-        topBar.getTitleView().setTitle(R.string.title_setting);
+        topBar.getTitleBar().setTitle(R.string.title_setting);
     }
 
     @Override
@@ -40,12 +40,12 @@ public class SettingsActivity extends BaseActivity {
         // The label is chosen from the current login state each time the view is built, so it is
         // right when the screen is opened again.
         mLoginBtn.setText(
-            getString(UserManager.getInstance().getLoginUser() != null ? R.string.logout : R.string.login));
+            getString(UserManager.getInstance().getUser() != null ? R.string.logout : R.string.login));
         mLoginBtn.setOnClickListener(new ClickListener() {
             @Override public void onViewClick(View v) {
                 // The login state is read on every click rather than cached, so the button acts on
                 // the state at click time.
-                if (UserManager.getInstance().getLoginUser() != null) {
+                if (UserManager.getInstance().getUser() != null) {
                     UserManager.getInstance().logout();
                     mLoginBtn.setText(getString(R.string.login));
                 } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import cn.fraudmetrix.octopus.aspirit.bean.OctopusParam;
 
 import tech.mango.base.BaseFragment;
-import tech.mango.base.ViewHolder;
+import tech.mango.base.ViewFinder;
 import tech.mango.mvp.beans.PersonalInfoServerBean;
 import tech.mango.mvp.beans.ThirdPartDataBean;
 import tech.mango.utils.PersonalInfoHolder;
@@ -32,11 +32,11 @@ public class AccountFragment extends BaseFragment {
     }
 
     OctopusParam octopusParam;
-    ViewHolder viewHolder;
+    ViewFinder viewHolder;
 
     @Override
     public void initView(ViewGroup rootView) {
-        viewHolder = new ViewHolder(rootView);
+        viewHolder = new ViewFinder(rootView);
         // Both requests start together. A channel can only be opened once the personal-info
         // response has filled octopusParam.
         getPresenter(AccountPresenter.class).requestPersonalInfo("action_personalInfo");
@@ -114,7 +114,7 @@ public class AccountFragment extends BaseFragment {
     @Override
     protected void initTopBar(TopBar topBar) {
         super.initTopBar(topBar);
-        topBar.getTitleView().setTitle(R.string.title_account_verification);
+        topBar.getTitleBar().setTitle(R.string.title_account_verification);
     }
 
     @Override
@@ -169,6 +169,6 @@ public class AccountFragment extends BaseFragment {
     public void onHttpError(String type, String errorMsg) {
         Log.i(TAG, "onHttpError: "+type);
         Log.i(TAG, "onHttpError: "+errorMsg);
-        DialogUtils.showDialog(getContext(), getString(R.string.common_notice), errorMsg, getString(R.string.ok)).show();
+        DialogUtils.createMessageDialog(getContext(), getString(R.string.common_notice), errorMsg, getString(R.string.ok)).show();
     }
 }

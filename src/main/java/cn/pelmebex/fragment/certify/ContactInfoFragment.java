@@ -17,7 +17,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import tech.mango.base.BaseFragment;
 import tech.mango.database.DataBaseHelper;
 import tech.mango.mvp.beans.ContactInfoBean;
-import tech.mango.utils.context_utils.ActivityResultHelper;
+import tech.mango.utils.context_utils.ResultLauncher;
 import tech.mango.utils.context_utils.PermissionUtils;
 import tech.mango.widget.TopBar;
 
@@ -63,12 +63,12 @@ public class ContactInfoFragment extends BaseFragment {
             || TextUtils.isEmpty(friendTel)) {
             return false;
         } else if (parentName.equals(friendName)) {
-            DialogUtils.showDialog(getActivity(), getString(R.string.common_notice), getString(R.string.same_friend),
+            DialogUtils.createMessageDialog(getActivity(), getString(R.string.common_notice), getString(R.string.same_friend),
                     "OK"
             ).show();
             return true;
         } else if (parentTel.equals(friendTel)) {
-            DialogUtils.showDialog(getActivity(), getString(R.string.common_notice), getString(R.string.same_tel),
+            DialogUtils.createMessageDialog(getActivity(), getString(R.string.common_notice), getString(R.string.same_tel),
                     "OK"
             ).show();
             return true;
@@ -79,7 +79,7 @@ public class ContactInfoFragment extends BaseFragment {
     @Override
     protected void initTopBar(TopBar topBar) {
         super.initTopBar(topBar);
-        topBar.getTitleView().setTitle(R.string.title_contact);
+        topBar.getTitleBar().setTitle(R.string.title_contact);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ContactInfoFragment extends BaseFragment {
 
         // Tapping a name or number field opens the contact picker for that side, the same as its
         // icon.
-        ClickUtils.bindClicks(getRootView(), new ClickListener() {
+        ClickUtils.bindClicks(getContentView(), new ClickListener() {
             @Override public void onViewClick(View v) {
                 switch (v.getId()) {
                     case R.id.parent_name_et:
@@ -148,7 +148,7 @@ public class ContactInfoFragment extends BaseFragment {
                 if (granted.length > 0) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-                    new ActivityResultHelper(getActivity()).startActivityForResult(intent, request,
+                    new ResultLauncher(getActivity()).startForResult(intent, request,
                         (requestCode, resultCode, data) -> {
                             // Nothing changes on cancel, when no data comes back, or when
                             // readContact returns null. contact[0] is used as the name and
@@ -160,14 +160,14 @@ public class ContactInfoFragment extends BaseFragment {
                                 // requestCode echoes the request given to pickContact: 0 fills the
                                 // parent fields, 1 the friend fields.
                                 if (requestCode == 0) {
-                                    if (!checkContactInfo(mParentNameEt.getText().toString(),
-                                        mParentTelEt.getText().toString(), contact[0], contact[1])) {
+                                    if (!checkContactInfo(contact[0], contact[1], mFriendNameEt.getText().toString(),
+                                        mFriendTelEt.getText().toString())) {
                                         mParentNameEt.setText(contact[0]);
                                         mParentTelEt.setText(contact[1]);
                                     }
                                 } else if (requestCode == 1) {
-                                    if (!checkContactInfo(contact[0], contact[1], mFriendNameEt.getText().toString(),
-                                        mFriendTelEt.getText().toString())) {
+                                    if (!checkContactInfo(mParentNameEt.getText().toString(),
+                                        mParentTelEt.getText().toString(), contact[0], contact[1])) {
                                         mFriendNameEt.setText(contact[0]);
                                         mFriendTelEt.setText(contact[1]);
                                     }
@@ -195,7 +195,7 @@ public class ContactInfoFragment extends BaseFragment {
 
             case "action_submitContactInfo":
                 // Only a successful submit moves on to the next step.
-                replaceFragment(ProfessionalFragment.newInstance(), true);
+                startFragment(ProfessionalFragment.newInstance(), true);
                 break;
         }
     }
@@ -203,6 +203,6 @@ public class ContactInfoFragment extends BaseFragment {
     @Override
     public void onHttpError(String type, String errorMsg) {
         Log.i(TAG, "onHttpError: "+errorMsg);
-        DialogUtils.showDialog(getContext(), getString(R.string.common_notice), errorMsg, getString(R.string.ok)).show();
+        DialogUtils.createMessageDialog(getContext(), getString(R.string.common_notice), errorMsg, getString(R.string.ok)).show();
     }
 }

@@ -122,13 +122,13 @@ public class IdentityInfoFragment extends BaseFragment {
         getPresenter(UploadRequester.class).upload("action_ktmImg_back");
 
 
-        ClickUtils.setClickListeners(new ClickListener() {
+        ClickUtils.bindClicks(new ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 switch (view.getId()) {
                     case R.id.ktp_photo_btn:
                         Dialog photoDialog = DialogUtils
-                                .showCustomDialog(
+                                .createCustomDialog(
                                         getActivity(),
                                         R.layout.dialog_picture_choose,
                                         (dialog, holder) -> holder.getView(R.id.take_photo)
@@ -154,7 +154,7 @@ public class IdentityInfoFragment extends BaseFragment {
                         break;
                     case R.id.personal_info_certificate_type_btn:// 选择证件类型
                         Dialog certificateTypeDialog = DialogUtils
-                                .showOptionDialog(
+                                .createListDialog(
                                         getActivity(),
                                         credentialTypeNames.toArray(new String[]{}),
                                         (dialog, which) -> {
@@ -168,8 +168,8 @@ public class IdentityInfoFragment extends BaseFragment {
                         certificateTypeDialog.show();
                         break;
                     case R.id.personal_info_sex_btn:// 选择性别
-                        final String[] options = GenderOptions.getInstance(IdentityInfoFragment.this.getContext()).getOptions();
-                        Dialog sexTypeDialog = DialogUtils.showOptionDialog(
+                        final String[] options = GenderOptions.getInstance(IdentityInfoFragment.this.getContext()).getLabels();
+                        Dialog sexTypeDialog = DialogUtils.createListDialog(
                                 IdentityInfoFragment.this.getActivity(),
                                 options,
                                 (dialog, which) -> {
@@ -296,12 +296,12 @@ public class IdentityInfoFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isTopBarVisible() {
+    public boolean needsTopBar() {
         return true;
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean keepsAliveOnPause() {
         return true;
     }
 
@@ -345,7 +345,7 @@ public class IdentityInfoFragment extends BaseFragment {
     @Override
     public void onHttpError(String action, String msg) {
         // Every failed action, whatever its name, shows the same alert with the server message.
-        DialogUtils.showAlertDialog(getContext(),
+        DialogUtils.createMessageDialog(getContext(),
                 getString(R.string.title_ipay88_failed),
                 msg,
                 getString(R.string.btn_confirm)).show();

@@ -133,11 +133,11 @@ public class PersonalInfoFragment extends BaseFragment {
         // typed.
         mNameEt.setTransformationMethod(new UpperCaseTransformation());
         //请求个人认证信息
-        getPresenter(AccountPresenter.class).sendRequest("action_personalInfo");
+        getPresenter(AccountPresenter.class).requestPersonalInfo("action_personalInfo");
 
         ClickUtils.bindClicks(new ClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 switch (view.getId()) {
                     case R.id.spbtn_education:
                         // Education choices come from the server. Their dialog opens in
@@ -184,7 +184,7 @@ public class PersonalInfoFragment extends BaseFragment {
         // An empty option list, for example an empty dictionary from the server, shows no dialog.
         if (tv == null || available == null || available.length <= 0)
             return;
-        DialogUtils.showListDialog(getActivity(),
+        DialogUtils.createListDialog(getActivity(),
                 available,
                 (dialog, which) -> {
                     // which is the index of the chosen row, and it matches the order of available.
@@ -196,7 +196,7 @@ public class PersonalInfoFragment extends BaseFragment {
     @Override
     protected void initTopBar(TopBar topBar) {
         super.initTopBar(topBar);
-        topBar.getTitle().setText(R.string.title_personal_data);
+        topBar.getTitleBar().setTitle(R.string.title_personal_data);
     }
 
     @Override
@@ -205,12 +205,12 @@ public class PersonalInfoFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isTopBarVisible() {
+    public boolean needsTopBar() {
         return true;
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean keepsAliveOnPause() {
         return true;
     }
 
@@ -218,7 +218,7 @@ public class PersonalInfoFragment extends BaseFragment {
     @Override
     public void onHttpError(String requestKey, String errorMsg) {
         // The same failure dialog is shown whatever the request key is.
-        DialogUtils.showMessageDialog(getContext(),
+        DialogUtils.createMessageDialog(getContext(),
                 getString(R.string.error_approve_failed_title),
                 errorMsg,
                 getString(R.string.text_btn_ok))

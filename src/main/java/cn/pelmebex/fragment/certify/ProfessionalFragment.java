@@ -33,10 +33,10 @@ import tech.mango.widget.SpanButton;
 import tech.mango.widget.TopBar;
 
 import unnamed.CertifyPresenter;
+import unnamed.ClickListener;
+import unnamed.ClickUtils;
 import unnamed.DialogUtils;
 import unnamed.DictUtils;
-import unnamed.UiUtils;
-import unnamed.ViewClickListener;
 
 /**
  * Employment form: it loads the saved info through CertifyPresenter, lets the user pick dictionary
@@ -79,7 +79,7 @@ public class ProfessionalFragment extends BaseFragment {
     @Override
     protected void initTopBar(TopBar topBar) {
         super.initTopBar(topBar);
-        topBar.getTitleItem().setTitle(2131755849);
+        topBar.getTitleBar().setTitle(2131755849);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ProfessionalFragment extends BaseFragment {
 
         // 获取职业信息
         this.getPresenter(CertifyPresenter.class).query("action_getEmploymentInfo");
-        UiUtils.setClickListener(new ViewClickListener() {
+        ClickUtils.bindClicks(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Cases that break must assign dialog, because it is shown after the switch. Cases
@@ -164,9 +164,9 @@ public class ProfessionalFragment extends BaseFragment {
                             iholder.getView(2131296489).setOnClickListener(view -> {
                                 idialog.dismiss();
 
-                                PermissionUtils.request(getActivity(), new PermissionUtils.PermissionCallback() {
+                                PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
                                     @Override
-                                    public void onResult(Permission[] granted, Permission[] denied, Permission[] rationale) {
+                                    public void onPermissionResult(Permission[] granted, Permission[] denied, Permission[] rationale) {
                                         // The photo is taken only when nothing was denied and no
                                         // rationale is pending.
                                         if (denied.length == 0 && rationale.length == 0)
@@ -180,9 +180,9 @@ public class ProfessionalFragment extends BaseFragment {
                     case R.id.btn_ok:
                         // Required text and picker fields are checked before the photo, so an
                         // empty field shows that message first.
-                        if (UiUtils.hasEmptyField(new View[]{mJobTypeBtn, mIncomeBtn, mCompanyNameEt,
+                        if (ClickUtils.isAnyEmpty(new View[]{mJobTypeBtn, mIncomeBtn, mCompanyNameEt,
                                 mCompanyTelEt, mCompanyAddressEt, mRegionBtn})) {
-                            UiUtils.showToast(getActivity(), getString(2131755382));
+                            ClickUtils.showToast(getActivity(), getString(2131755382));
                             return;
                         }
 
@@ -190,7 +190,7 @@ public class ProfessionalFragment extends BaseFragment {
                             // A work card counts as present when a local photo file exists or the
                             // server already holds a work-card URL.
                             if (!((workCardFile != null && workCardFile.exists()) || !TextUtils.isEmpty(employmentInfo.getWorkCardUrl()))) {
-                                DialogUtils.createAlertDialog(getActivity(), getString(2131755955), getString(2131755905), getString(2131755951)).show();
+                                DialogUtils.createMessageDialog(getActivity(), getString(2131755955), getString(2131755905), getString(2131755951)).show();
                                 return;
                             }
                         } catch (NullPointerException e) {
@@ -237,7 +237,7 @@ public class ProfessionalFragment extends BaseFragment {
                         if (workCardFile.exists()) {
                             // Integer division truncates here, for example 2,560,000 bytes gives
                             // 2500 KB.
-                            LogUtils.debug(TAG, "KTP Image : " + FileUtils.getFileSize(workCardFile) / 1024L + "KB");
+                            LogUtils.log(TAG, "KTP Image : " + FileUtils.length(workCardFile) / 1024L + "KB");
                             // The image is decoded at about the button's size so a full camera
                             // image is not held just for the preview.
                             Bitmap bitmap = BitmapUtils.decodeSampledBitmap(path, mWorkIDBtn.getWidth(), mWorkIDBtn.getHeight());
@@ -252,7 +252,7 @@ public class ProfessionalFragment extends BaseFragment {
     public void onHttpError(String action, String message) {
         // Only submit failures show an alert. Failed loads are just logged.
         if (action.equals("action_submitEmployInfo")) {
-            DialogUtils.createAlertDialog(getActivity(), getString(2131755955), message, getString(2131755951)).show();
+            DialogUtils.createMessageDialog(getActivity(), getString(2131755955), message, getString(2131755951)).show();
         }
         Log.i(TAG, "onHttpError: "+ message);
     }
@@ -285,7 +285,7 @@ public class ProfessionalFragment extends BaseFragment {
                 // preview is set in takeWorkCardPhoto.
                 if (!TextUtils.isEmpty(employmentInfo.getWorkCardUrl())) {
                     Glide.with(getActivity()).load(employmentInfo.getWorkCardUrl())
-                            .O000000o(2131230999).into(mWorkIDBtn);
+                            .placeholder(2131230999).into(mWorkIDBtn);
                 }
                 break;
 

@@ -20,7 +20,7 @@ import tech.mango.mvp.beans.CategoryBean;
 import unnamed.BankPresenter;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
-import unnamed.EventTracker;
+import unnamed.CertifyStatusEvent;
 
 /**
  * Lists the banks of one payment category with single-choice check boxes; callers read the choice
@@ -90,7 +90,7 @@ public class BankRepaymentFragment extends BaseFragment {
                 // state.
                 radioBtn.setChecked(selectedPosition == position);
                 holder.getRootView().setOnClickListener(v -> {
-                    new EventTracker.Builder(4)
+                    new CertifyStatusEvent.Builder(4)
                             .setData(bankBean.getBankType()).build().post();
                     // Read at click time because position is fixed at bind; it is -1 (NO_POSITION)
                     // while the row is being removed, which leaves no row checked.
@@ -101,7 +101,7 @@ public class BankRepaymentFragment extends BaseFragment {
                 // The check box takes its own taps, so the row listener never sees them and the
                 // handling is repeated here.
                 radioBtn.setOnClickListener(v -> {
-                    new EventTracker.Builder(4)
+                    new CertifyStatusEvent.Builder(4)
                             .setData(bankBean.getBankType()).build().post();
                     selectedPosition = holder.getAdapterPosition();
                     adapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class BankRepaymentFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(ViewGroup mRootView) {
+    public void initView(ViewGroup mRootView) {
         bankRepaymentRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         fillBankIcons();
         loadBanks();

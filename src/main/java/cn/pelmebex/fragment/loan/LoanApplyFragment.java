@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import tech.mango.base.BaseFragment;
-import tech.mango.base.ViewHelper;
+import tech.mango.base.ViewFinder;
 import tech.mango.broadcast.ActionEnum;
 import tech.mango.mvp.beans.BasicAck;
 import tech.mango.mvp.beans.DisplayBean;
@@ -46,17 +46,17 @@ import tech.mango.utils.context_utils.PermissionUtils;
 import unnamed.AccountPresenter;
 import unnamed.BankPresenter;
 import unnamed.ClickListener;
+import unnamed.CertifyStatusEvent;
 import unnamed.ClickUtils;
 import unnamed.DateUtils;
 import unnamed.DialogUtils;
-import unnamed.EventTracker;
 import unnamed.UploadRequester;
 
 /**
  * 借款申请：选择金额和期限，检查认证进度与资格后进行活体认证并提交申请
  */
 public class LoanApplyFragment extends BaseFragment {
-    ViewHelper viewHelper;
+    ViewFinder viewHelper;
 
     @BindView(R.id.app_loan_amount)
     RadioGroup mAmountRg;
@@ -79,7 +79,7 @@ public class LoanApplyFragment extends BaseFragment {
     private ProductBean product;
 
     /**
-     * The key must match the one read in initViews; the product travels as a Serializable.
+     * The key must match the one read in initView; the product travels as a Serializable.
      */
     public static Bundle newArguments(ProductBean bankConfigBean) {
         return new ArgumentsBuilder.Builder().put("product_info", bankConfigBean).build();
@@ -97,7 +97,7 @@ public class LoanApplyFragment extends BaseFragment {
                     helper.getView(R.id.face_certify_tv).setOnClickListener(
                             view -> {
                                 dialog.dismiss();
-                                PermissionUtils.requestDefault(getActivity(),
+                                PermissionUtils.requestPermissions(getActivity(),
                                         new PermissionUtils.PermissionCallback() {
 
                                             @Override
@@ -126,7 +126,7 @@ public class LoanApplyFragment extends BaseFragment {
      * cached and no event is posted.
      */
     private void submitLoan(BasicAck basicAck) {
-        PermissionUtils.request(this,
+        PermissionUtils.requestPermissions(this,
                 new String[]{Manifest.permission.READ_CONTACTS},
                 new PermissionUtils.PermissionCallback() {
                     @Override
@@ -135,15 +135,15 @@ public class LoanApplyFragment extends BaseFragment {
                                                    Permission[] deniedForever) {
                         if (denied.length == 0 && deniedForever.length == 0) {
                             LoanIdCache.save(basicAck.getData());
-                            // The cast picks the byte[] overload of setData for the null argument.
-                            PersonalInfoHolder.getInstance().setData((byte[]) null);
+                            // The liveness data of the passed face check is no longer needed.
+                            PersonalInfoHolder.getInstance().setLivenessData(null);
                             LatestLoanAppBean latestLoanAppBean = new LatestLoanAppBean();
                             latestLoanAppBean.setLoanAppId(basicAck.getData());
                             latestLoanAppBean.setAmount(product.getCheckedAmount());
                             latestLoanAppBean.setPeriod(product.getCheckedPeriod());
                             latestLoanAppBean.setPeriodUnit(product.getPeriodUnit());
                             latestLoanAppBean.setProductId(product.getId());
-                            new EventTracker.Builder(1)
+                            new CertifyStatusEvent.Builder(1)
                                     .setData(latestLoanAppBean).build().post();
                         }
                     }
@@ -152,14 +152,14 @@ public class LoanApplyFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(ViewGroup mRootView) {
+    public void initView(ViewGroup mRootView) {
         // EventBus throws when an object registers twice; that case is ignored so a repeated
-        // initViews does not crash. onDestroy unregisters.
+        // initView does not crash. onDestroy unregisters.
         try {
             EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
-        viewHelper = new ViewHelper(mRootView);
+        viewHelper = new ViewFinder(mRootView);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Without a product nothing below runs: no requests, no listeners, and product stays
@@ -173,7 +173,7 @@ public class LoanApplyFragment extends BaseFragment {
             product.setCheckedAmount(product.getMaxAmount());
             product.setCheckedPeriod(product.getMaxPeriod());
             getPresenter(BankPresenter.class).getLoanDetail("action_loanDetail", product);
-            getPresenter(AccountPresenter.class).getCustomerMsg("action_getCustomerMsg");
+            getPresenter(AccountPresenter.class).getDisplayInfo("action_getCustomerMsg");
             mMaxAmountBtn.setText(DateUtils.formatAmount(getActivity(), product.getMaxAmount()));
             // The minimum button appears only when it differs from the maximum by more than 0.1;
             // for example, max 5000 and min 5000 leave a single option.
@@ -227,16 +227,16 @@ public class LoanApplyFragment extends BaseFragment {
             // repayment_plan_btn starts a chain: personal info, certify progress, qualification,
             // location check, face dialog, face verify, then submitLoan. Each step is started from
             // the response to the one before.
-            ClickUtils.setOnClickListeners(getContentView(), new ClickListener() {
+            ClickUtils.bindClicks(getContentView(), new ClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onViewClick(View view) {
                     switch (view.getId()) {
                         case R.id.repayment_guide_btn:
                             RepaymentGuideActivity.start(getActivity());
                             break;
                         case R.id.repayment_plan_btn:
                             // 先查询个人信息，再检查认证进度
-                            getPresenter(AccountPresenter.class).getPersonalInfo("action_personalInfo");
+                            getPresenter(AccountPresenter.class).requestPersonalInfo("action_personalInfo");
                             break;
                     }
                 }

@@ -31,12 +31,12 @@ import tech.mango.widget.TitleSpan;
 
 import unnamed.AccountPresenter;
 import unnamed.BankPresenter;
+import unnamed.CertifyStatusEvent;
 import unnamed.ClickListener;
 import unnamed.ClickUtils;
 import unnamed.DateUtils;
 import unnamed.DialogUtils;
-import unnamed.LoanEvent;
-import unnamed.UrlUtils;
+import unnamed.UrlConfig;
 
 /**
  * Collects the withdrawal channel and account details for the latest loan application and submits
@@ -85,7 +85,7 @@ public class LoanBankFragment extends LoanInfoFragment {
      */
     @Override
     protected void initLoanView(ViewGroup view, LatestLoanAppBean app) {
-        EventBus.getDefault().O000000o(this);
+        EventBus.getDefault().register(this);
         viewFinder = new ViewFinder(view);
         String agreement = getString(2131755983);
         String color = getString(2131755875);
@@ -103,7 +103,7 @@ public class LoanBankFragment extends LoanInfoFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().O00000Oo(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -146,13 +146,13 @@ public class LoanBankFragment extends LoanInfoFragment {
                 // latestLoanApp, and clicks see that newer value.
                 latestLoanApp = (LatestLoanAppBean) data;
                 getPresenter(AccountPresenter.class).requestLoanInfo("action_getBankAndLoanAmout", latestLoanApp);
-                ClickUtils.setOnClickListener(new ClickListener() {
+                ClickUtils.bindClicks(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
                         switch (v.getId()) {
                             //协议
                             case 2131296576:
-                                String url = UrlUtils.getAgreementUrl(latestLoanApp.getLoanAppId());
+                                String url = UrlConfig.getAgreementUrl(latestLoanApp.getLoanAppId());
                                 WebActivity.start(getActivity(), getString(2131755108), url);
                                 break;
                             //借款渠道
@@ -224,11 +224,11 @@ public class LoanBankFragment extends LoanInfoFragment {
                                 // The checkbox must be ticked before the confirmation dialog
                                 // opens. Otherwise only a message is shown.
                                 if (viewFinder.getCheckBox(2131296578).isChecked()) {
-                                    AlertDialog.Builder builder = DialogUtils.newBuilder(getActivity());
-                                    builder.O000000o(getString(2131755955));
-                                    builder.O00000Oo(getString(2131755422));
-                                    builder.O000000o(false);
-                                    builder.O000000o(getString(2131755951), new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
+                                    builder.setTitle(getString(2131755955));
+                                    builder.setMessage(getString(2131755422));
+                                    builder.setCancelable(false);
+                                    builder.setPositiveButton(getString(2131755951), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The bank code comes from the chosen channel, and the
@@ -246,7 +246,7 @@ public class LoanBankFragment extends LoanInfoFragment {
                                             );
                                         }
                                     });
-                                    builder.O00000Oo(getString(2131755818), (dialog1, which) -> dialog1.dismiss());
+                                    builder.setNegativeButton(getString(2131755818), (dialog1, which) -> dialog1.dismiss());
                                     DialogUtils.show(builder);
                                 } else {
                                     DialogUtils.showMessage(getActivity(), getString(2131755746));
@@ -274,7 +274,7 @@ public class LoanBankFragment extends LoanInfoFragment {
             case "action_applyLoan":
                 // Builder value 3 is the same one LoanReviewFragment posts after a cancel
                 // succeeds.
-                new LoanEvent.Builder(3).build().post();
+                new CertifyStatusEvent.Builder(3).build().post();
                 break;
         }
     }

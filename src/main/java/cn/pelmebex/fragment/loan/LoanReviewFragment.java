@@ -15,11 +15,11 @@ import tech.mango.widget.TopBar;
 
 import unnamed.AccountKitInitializer;
 import unnamed.BankPresenter;
+import unnamed.CertifyStatusEvent;
 import unnamed.ClickListener;
 import unnamed.ClickUtils;
 import unnamed.DateUtils;
 import unnamed.DialogUtils;
-import unnamed.LoanEvent;
 import unnamed.StatusLogAdapter;
 
 /**
@@ -54,7 +54,7 @@ public class LoanReviewFragment extends LoanInfoFragment {
     }
 
     @Override
-    public boolean hasTopBar() {
+    public boolean needsTopBar() {
         return true;
     }
 
@@ -84,7 +84,7 @@ public class LoanReviewFragment extends LoanInfoFragment {
                 // filled.
                 if ("ISSUING".equals(latestLoanApp.getStatus())) {
                     try {
-                        viewFinder.getView(2131296741).setVisibility(View.VISIBLE);
+                        viewFinder.findView(2131296741).setVisibility(View.VISIBLE);
                         viewFinder.getTextView(2131296591).setText(getResources().getString(2131755675) + ' ' + latestLoanApp.getMerchantName() + ' ' +
                                 getResources().getString(2131755676) + ' ' + latestLoanApp.getControlNumber());
                     } catch (Exception e) {
@@ -155,9 +155,9 @@ public class LoanReviewFragment extends LoanInfoFragment {
                 break;
             case "action_cancelLoan":
                 DialogUtils.showMessage(getActivity(), getString(2131755733));
-                // Posts the same LoanEvent value 3 as a successful application in
+                // Posts the same CertifyStatusEvent type 3 as a successful application in
                 // LoanBankFragment.
-                new LoanEvent.Builder(3).build().post();
+                new CertifyStatusEvent.Builder(3).build().post();
                 break;
         }
     }

@@ -11,13 +11,13 @@ import tech.mango.base.BaseFragment;
 import tech.mango.mvp.beans.ProductBean;
 
 import unnamed.BankPresenter;
+import unnamed.CertifyStatusEvent;
 import unnamed.ClickUtils;
 import unnamed.DialogUtils;
-import unnamed.LoanEvent;
 import unnamed.ProductAdapter;
 
 /**
- * Lists the loan products and posts the chosen one as a LoanEvent.
+ * Lists the loan products and posts the chosen one as a CertifyStatusEvent.
  */
 public class ProductListFragment extends BaseFragment {
     @BindView(2131296352)
@@ -63,7 +63,7 @@ public class ProductListFragment extends BaseFragment {
                     // message and posts no event.
                     if (bean.isChoose()) {
                         selectedProduct = bean;
-                        new LoanEvent.Builder(0).setProduct(bean).build()
+                        new CertifyStatusEvent.Builder(0).setData(bean).build()
                                 .post();
                     } else {
                         DialogUtils.showMessage(getActivity(), getString(2131755891));
