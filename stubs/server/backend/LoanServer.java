@@ -27,7 +27,6 @@ import tech.mango.mvp.beans.*;
 public class LoanServer {
 
     private static final long DAY = 86_400_000L;
-    private static final String CUSTOMER_MOBILE = "09171234567,09181234567";
     private static final Set<String> PUBLIC = Set.of("account/login", "app/version", "app/display",
             "app/settings", "products", "products/quote");
     private static final Set<String> FINISHED = Set.of("CLOSED", "REJECTED", "CANCELED");
@@ -69,6 +68,7 @@ public class LoanServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private String customerMobile = "09171234567,09181234567";
     private int nextLoan = 10001;
     private HttpServer http;
     private String base;
@@ -142,6 +142,11 @@ public class LoanServer {
                 "Your loan application " + loan.getLoanAppId() + " is now " + status + ".", now));
     }
 
+    /** The operator's own call: the customer service numbers, comma-separated. */
+    public synchronized void setCustomerMobile(String mobile) {
+        customerMobile = mobile;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
@@ -182,7 +187,7 @@ public class LoanServer {
             case "app/version" -> new UpdateBean(2, "1.1.0", "Faster loan reviews and a clearer repayment screen.");
             case "app/display" -> {
                 DisplayBean display = new DisplayBean();
-                display.setCustomerMobile(CUSTOMER_MOBILE);
+                display.setCustomerMobile(customerMobile);
                 yield display;
             }
             case "app/settings" -> new SettingsBean(base + "page/help");
@@ -404,7 +409,7 @@ public class LoanServer {
             case "help" -> b.append("<h1>Help centre</h1><h3>How do I apply?</h3><p>Complete the certification")
                     .append(" steps, pick a product and pass face verification.</p><h3>How long is the review?</h3>")
                     .append("<p>Usually within one working day.</p><p>Customer service: ")
-                    .append(CUSTOMER_MOBILE.replace(",", ", ")).append("</p>");
+                    .append(customerMobile.replace(",", ", ")).append("</p>");
             case "activity" -> {
                 b.append("<h1>Activity centre</h1><ul>");
                 for (ProductBean p : products) {

@@ -26,7 +26,7 @@ public class Start extends AppTest {
     @Test
     public void firstLaunch() throws IOException {
         SplashActivity splash = launchSplash();
-        AgreementPolicyActivity agreement = nextForResult(splash, AgreementPolicyActivity.class);
+        AgreementPolicyActivity agreement = next(splash, AgreementPolicyActivity.class);
         System.out.println("=== Agreement screen ===\n" + texts(agreement.getWindow().getDecorView()));
         agreement.findViewById(R.id.agree_btn).performClick();
         finish(splash, agreement);

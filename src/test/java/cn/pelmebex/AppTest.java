@@ -1,18 +1,26 @@
 package cn.pelmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,17 +29,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.LoanServer;
 
+import com.facebook.accountkit.ui.AccountKitActivity;
+
+import cn.pelmebex.activity.LoginActivity;
 import cn.pelmebex.activity.MainActivity;
 import cn.pelmebex.activity.SplashActivity;
 
 import tech.mango.mvp.ui.activity.AgreementPolicyActivity;
+import tech.mango.utils.UserManager;
 
 import unnamed.BasePresenter;
 
@@ -42,6 +63,7 @@ import unnamed.BasePresenter;
 public abstract class AppTest {
     protected LoanServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
 
     @Before
     public void startServer() {
@@ -50,11 +72,10 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        server.stop();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        settle();
-        server.stop();
     }
 
     protected static Context app() {
@@ -89,24 +110,33 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** The activity that from started last, created as the system would. */
-    protected <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return create(cls, intent);
+    /** Covers and uncovers the activity, as coming back to it from another screen does. */
+    protected void resume(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        settle();
     }
 
-    /** The activity that from started for a result last; finish(from, it) hands the result back. */
-    protected <T extends Activity> T nextForResult(Activity from, Class<T> cls) {
-        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+    /**
+     * The activity that from started last, created as the system would; finish(from, it) hands its
+     * result back.
+     */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), started.intent.getComponent().getClassName());
-        return create(cls, started.intent);
+        T activity = create(cls, started.intent);
+        requests.put(activity, started.intent);
+        return activity;
     }
 
     /** Hands the result of the finished child back to parent. */
     protected void finish(Activity parent, Activity child) {
-        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
     }
 
@@ -121,12 +151,105 @@ public abstract class AppTest {
     /** Launches the app, accepting the agreement when it shows, and returns the home screen. */
     protected MainActivity launch() {
         SplashActivity splash = launchSplash();
-        if (shadowOf(splash).peekNextStartedActivityForResult() != null) {
-            AgreementPolicyActivity agreement = nextForResult(splash, AgreementPolicyActivity.class);
+        if (shadowOf(splash).peekNextStartedActivityForResult().intent.getComponent().getClassName()
+                .equals(AgreementPolicyActivity.class.getName())) {
+            AgreementPolicyActivity agreement = next(splash, AgreementPolicyActivity.class);
             agreement.findViewById(R.id.agree_btn).performClick();
             finish(splash, agreement);
         }
         return next(splash, MainActivity.class);
+    }
+
+    /** Logs in from the home screen's drawer through the phone verification. */
+    protected void login(MainActivity main, String phone) {
+        main.findViewById(R.id.mLoanHistoryTv).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        verify(login, phone);
+        finish(main, login);
+    }
+
+    /** Answers the phone verification that login started with phone. */
+    protected AccountKitActivity verify(LoginActivity login, String phone) {
+        AccountKitActivity verification = next(login, AccountKitActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) verification.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText(phone);
+        form.getChildAt(1).performClick();
+        finish(login, verification);
+        return verification;
+    }
+
+    /** Calls the server's API as the logged-in user, as the app does, and returns the answer's data. */
+    protected static JsonElement api(String path, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8090/api/" + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("token", UserManager.getInstance().getUser().getToken());
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            return JsonParser.parseReader(new InputStreamReader(connection.getInputStream())).getAsJsonObject().get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A loan application of the logged-in user, as a passed face check makes it: SUBMITTED. */
+    protected static String applyForLoan() {
+        return api("loan/face-verify?productId=P1&amount=3000&period=14", "face").getAsString();
+    }
+
+    /** Taps the row at position of a list on screen. */
+    protected static void clickItem(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            wait(100);
+        }
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** The dialog on screen that shows this text (as its message or in its views). */
+    protected static Dialog dialogWith(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && texts(dialogs.get(i).getWindow().getDecorView()).contains(text)) {
+                return dialogs.get(i);
+            }
+        }
+        StringBuilder shown = new StringBuilder();
+        for (Dialog dialog : dialogs) {
+            shown.append(dialog.isShowing()).append(": ").append(texts(dialog.getWindow().getDecorView())).append('|');
+        }
+        throw new AssertionError("No dialog shows " + text + "; shown: " + shown);
+    }
+
+    /** Draws the screen for a second, so that its animations (e.g. a sliding drawer) run. */
+    protected static void animate(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            root.draw(canvas);
+            wait(16);
+        }
+    }
+
+    /** Answers the system's permission request of activity with result for each; returns those asked. */
+    protected static String[] answerPermissions(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
+        settle();
+        return request.requestedPermissions;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of an AlertDialog. */
+    protected static void press(Dialog dialog, int which) {
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which)).performClick();
+        settle();
     }
 
     /** The texts that the views below root show, one a line. */
