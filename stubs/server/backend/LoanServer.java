@@ -29,7 +29,7 @@ public class LoanServer {
     private static final long DAY = 86_400_000L;
     private static final Set<String> PUBLIC = Set.of("account/login", "app/version", "app/display",
             "app/settings", "products", "products/quote");
-    private static final Set<String> FINISHED = Set.of("CLOSED", "REJECTED", "CANCELED");
+    private static final Set<String> FINISHED = Set.of("CLOSED", "REJECTED", "WITHDRAWN");
     private static final Set<String> LENDER = Set.of("APPROVED", "READY_TO_ISSUE", "ISSUE_FAILED",
             "ISSUING", "CURRENT", "OVERDUE", "CLOSED", "REJECTED");
     private static final String PRODUCTS = """
@@ -120,7 +120,7 @@ public class LoanServer {
     public synchronized void setLoanStatus(String mobile, String status) {
         User u = users.get(mobile);
         HistoryLoanAppInfoBean loan = u == null ? null : u.newest();
-        if (loan == null || "CANCELED".equals(loan.getStatus())) {
+        if (loan == null || "WITHDRAWN".equals(loan.getStatus())) {
             throw new IllegalStateException("No open loan application for " + mobile);
         }
         if (!LENDER.contains(status)) {
@@ -267,7 +267,7 @@ public class LoanServer {
                 HistoryLoanAppInfoBean l = loan(u, str(in, "loanAppId"));
                 require(Set.of("SUBMITTED", "IN_REVIEW").contains(l.getStatus()),
                         "This application can no longer be cancelled");
-                move(l, "CANCELED");
+                move(l, "WITHDRAWN");
                 yield null;
             }
             case "loan/history" -> newestFirst(u.loans);

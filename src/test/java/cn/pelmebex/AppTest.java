@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -200,6 +202,7 @@ public abstract class AppTest {
     /** Taps the row at position of a list on screen. */
     protected static void clickItem(RecyclerView list, int position) {
         if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
             wait(100);
         }
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -243,6 +246,46 @@ public abstract class AppTest {
                 Activity.RESULT_OK, answer);
         settle();
         return request.requestedPermissions;
+    }
+
+    /** Answers the system camera that activity opened last with a small picture. */
+    protected static void answerCamera(Activity activity) {
+        answerCamera(activity, true);
+    }
+
+    /** Answers the system camera that activity opened last: a small picture, or a cancelled capture. */
+    protected static void answerCamera(Activity activity, boolean taken) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        shadowOf(activity).receiveResult(started.intent, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        settle();
+    }
+
+    /** Picks the item with this label in a list dialog. */
+    protected static void pick(Dialog dialog, String label) {
+        ListView list = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i).toString())) {
+                shadowOf(list).performItemClick(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No item " + label);
+    }
+
+    /** Closes the activity, as leaving it does. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : new ArrayList<>(controllers)) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
+            }
+        }
+        settle();
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of an AlertDialog. */
