@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 import tech.mango.mvp.beans.PersonalInfo;
-import tech.mango.mvp.beans.UserBean;
 
 /**
  * What the app holds of the user: the accepted policy and the personal info (kept across
@@ -51,14 +50,6 @@ public class PersonalInfoHolder {
 
     public void setPersonalInfo(PersonalInfo personalInfo) {
         preferences.edit().putString("personal_info", personalInfo == null ? null : new Gson().toJson(personalInfo)).apply();
-    }
-
-    public UserBean getUser() {
-        return UserManager.getInstance().getUser();
-    }
-
-    public void saveUser(UserBean user) {
-        UserManager.getInstance().saveUser(user);
     }
 
     public byte[] getLivenessData() {

@@ -27,7 +27,7 @@ public class SpanButton extends LinearLayout {
         TextView labelView = new TextView(context);
         labelView.setText(array.getString(R.styleable.SpanButton_label));
         array.recycle();
-        addView(labelView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(labelView);
         contentView = new TextView(context);
         contentView.setGravity(Gravity.END);
         addView(contentView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -19,7 +19,7 @@ import tech.mango.mvp.beans.SysDictBean;
 import tech.mango.mvp.beans.UserBean;
 import tech.mango.mvp.ui.activity.RegionActivity;
 import tech.mango.mvp.ui.fragment.RegionFragment;
-import tech.mango.utils.PersonalInfoHolder;
+import tech.mango.utils.UserManager;
 import tech.mango.utils.UpperCaseTransformation;
 import tech.mango.widget.SpanButton;
 import tech.mango.widget.TopBar;
@@ -273,12 +273,12 @@ public class PersonalInfoFragment extends BaseFragment {
                 showOptionDialog(mEducationBtn.getCotentView(), items);
                 break;
             case "action_submitInfo"://信用认证下一步，个人信息提交后
-                UserBean userBean = PersonalInfoHolder.getInstance().getUser();
+                UserBean userBean = UserManager.getInstance().getUser();
                 // The cached user's name is replaced by the submitted full name before moving on
                 // to contact info.
                 userBean.setName(personalInfo.getFullName());
-                PersonalInfoHolder.getInstance().saveUser(userBean);
-                Log.i(TAG, "onHtt111pSuccess: " + PersonalInfoHolder.getInstance().getUser().getName());
+                UserManager.getInstance().saveUser(userBean);
+                Log.i(TAG, "onHtt111pSuccess: " + UserManager.getInstance().getUser().getName());
                 startFragment(ContactInfoFragment.newInstance(), true);
                 break;
             default:
