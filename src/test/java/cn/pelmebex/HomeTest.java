@@ -159,6 +159,7 @@ public class HomeTest extends AppTest {
         main.findViewById(R.id.menu_iv).performClick();
         animate(main);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        assertEquals(1f, main.findViewById(R.id.mTopBar).getAlpha(), 0f);
 
         main.findViewById(R.id.mHelpAgreementTv).performClick();
         assertEquals(UrlConfig.getTermsUrl(), next(main, WebActivity.class).getIntent().getStringExtra("url"));

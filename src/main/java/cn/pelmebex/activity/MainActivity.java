@@ -265,9 +265,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // The content stays clickable only while the drawer is fully closed (offset 0).
-                // The top bar fades in with the offset: alpha 0 when closed, 1 at offset 1.
+                // The top bar fades out with the offset: alpha 1 when closed, 0 at offset 1.
                 fragmentLayout.setClickable(slideOffset <= 0);
-                mTopBar.setAlpha(slideOffset);
+                mTopBar.setAlpha(1 - slideOffset);
             }
 
             @Override
