@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import unnamed.LivenessFrame;
 import unnamed.LivenessResult;
@@ -72,7 +72,7 @@ public class LivenessDetectionMainActivity extends FragmentActivity {
             onLivenessFail(1, null);
             return;
         }
-        onFrameDetected(1, 1, 0, left, frame, new ArrayList<>(List.of(0)));
+        onFrameDetected(1, 1, 0, left, frame, new ArrayList<>(Collections.singletonList(0)));
         if (!isFinishing()) {
             onLivenessSuccess(new LivenessResult(bytes), frame);
         }
