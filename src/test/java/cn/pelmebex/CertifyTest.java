@@ -206,6 +206,7 @@ public class CertifyTest extends AppTest {
         type(step, R.id.ed_address, "");
         tap(step, R.id.btn_end_step1);
         assertEquals(step.getString(R.string.toast_text_incomplete_data), ShadowToast.getTextOfLatestToast());
+        assertTrue(api("user/personal", "{}").toString().contains("12 Rizal St"));
         type(step, R.id.ed_name, "ANA·MARIA·CRUZ");
         type(step, R.id.ed_address, "7 Mabini St");
         tap(step, R.id.spbtn_education);
