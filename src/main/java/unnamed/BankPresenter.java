@@ -15,15 +15,23 @@ import tech.mango.mvp.beans.LoaningAmoutBean;
 import tech.mango.mvp.beans.ProductBean;
 import tech.mango.mvp.beans.ProgressBean;
 import tech.mango.mvp.beans.WithdrawChannel;
+import tech.mango.utils.PersonalInfoHolder;
 
 /**
  * Products, loan applications and repayment.
  */
 public class BankPresenter extends BasePresenter {
 
-    /** The newest application; its status is "NONE" when the user has none. */
+    /**
+     * The newest application; its status is "NONE" when the user has none. The holder learns of it
+     * before the screen does, so that a new status gets its popup.
+     */
     public void requestLatestLoanApp(String action) {
-        post(action, "loan/latest", null, LatestLoanAppBean.class);
+        enqueue(action, () -> {
+            LatestLoanAppBean latest = call("loan/latest", json(null), JSON, LatestLoanAppBean.class);
+            PersonalInfoHolder.getInstance().setLatestStatus(latest.getLoanAppId() + " " + latest.getStatus());
+            return latest;
+        });
     }
 
     public void requestProductList(String action) {

@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelmebex.activity.HelpCenterWebActivity;
@@ -35,7 +36,6 @@ import tech.mango.mvp.ui.activity.AboutUsActivity;
 import tech.mango.mvp.ui.activity.ActivityCenter;
 import tech.mango.mvp.ui.activity.MessageListActivity;
 import tech.mango.mvp.ui.activity.WebActivity;
-import tech.mango.utils.PersonalInfoHolder;
 
 import unnamed.AccountPresenter;
 import unnamed.UrlConfig;
@@ -53,7 +53,6 @@ public class HomeTest extends AppTest {
     }
 
     private void showsAfter(MainActivity main, String status, Class<?> page) {
-        PersonalInfoHolder.getInstance().setMessageShown(false);
         server.setLoanStatus(PHONE, status);
         resume(main);
         assertEquals(status, page, shown(main).getClass());
@@ -71,8 +70,14 @@ public class HomeTest extends AppTest {
         resume(main);
         assertEquals(LoanReviewFragment.class, shown(main).getClass());
         showsAfter(main, "APPROVED", LoanReviewFragment.class);
-        dialogWith(main.getString(R.string.popup_approved));
+        dialogWith(main.getString(R.string.popup_approved)).dismiss();
+        int popups = ShadowDialog.getShownDialogs().size();
+        resume(main);
+        assertEquals("the same status shows no popup again", popups, ShadowDialog.getShownDialogs().size());
         showsAfter(main, "ISSUING", LoanReviewFragment.class);
+        dialogWith(main.getString(R.string.popup_approved));
+        assertTrue(texts(main.findViewById(R.id.review_status_rv)).contains("ISSUING"));
+        assertTrue(texts(main.findViewById(R.id.review_issuing_tv)).contains("Stand-in Lending Inc."));
         showsAfter(main, "CURRENT", RepaymentFragment.class);
         assertTrue(texts(main.findViewById(R.id.mTopBar)).contains(main.getString(R.string.title_repayment)));
         showsAfter(main, "OVERDUE", RepaymentFragment.class);

@@ -89,9 +89,14 @@ public class LoanTest extends AppTest {
         clickItem(main.findViewById(R.id.product_rv), 2);
         press(dialogWith(main.getString(R.string.product_unavailable)), DialogInterface.BUTTON_POSITIVE);
         assertEquals(ProductListFragment.class, HomeTest.shown(main).getClass());
+        clickItem(main.findViewById(R.id.product_rv), 0);
+        main.onBackPressed();
+        settle();
         clickItem(main.findViewById(R.id.product_rv), 1);
         assertEquals(LoanApplyFragment.class, HomeTest.shown(main).getClass());
         assertTrue(texts(main.findViewById(R.id.mTopBar)).contains("Payday Plus"));
+        assertEquals("₱8,000.00", text(main, R.id.app_max_amount_btn));
+        assertEquals("30 days", text(main, R.id.app_max_period_btn));
     }
 
     @Test
@@ -130,6 +135,9 @@ public class LoanTest extends AppTest {
     @Test
     public void aPassedFaceCheckMakesTheApplicationAndShowsBankInformation() {
         MainActivity main = onApplyPage();
+        main.onBackPressed();
+        settle();
+        clickItem(main.findViewById(R.id.product_rv), 1);
         location(main, false);
         tap(main, R.id.repayment_plan_btn);
         press(dialogWith(main.getString(R.string.gps_guide)), DialogInterface.BUTTON_POSITIVE);
@@ -139,8 +147,9 @@ public class LoanTest extends AppTest {
         finish(main, face);
         assertEquals(LoanBankFragment.class, HomeTest.shown(main).getClass());
         assertNull(PersonalInfoHolder.getInstance().getLivenessData());
-        assertTrue(api("loan/latest", "{}").toString().contains("\"status\":\"SUBMITTED\""));
-        assertEquals("₱3,000.00", text(main, R.id.loan_bank_amount_tv));
+        String latest = api("loan/latest", "{}").toString();
+        assertTrue(latest, latest.contains("\"status\":\"SUBMITTED\"") && latest.contains("\"productId\":\"P2\""));
+        assertEquals("₱8,000.00", text(main, R.id.loan_bank_amount_tv));
     }
 
     @Test
@@ -208,6 +217,7 @@ public class LoanTest extends AppTest {
         BankInfoSelectActivity banks = next(main, BankInfoSelectActivity.class);
         clickItem((RecyclerView) banks.findViewById(R.id.bank_select_rv), 1);
         assertTrue(banks.isFinishing());
+        resume(main);
         assertEquals("Island Commercial Bank", text(main, R.id.loan_bank_bank_name_et));
         ((EditText) main.findViewById(R.id.loan_bank_account_no_et)).setText("001234567890");
         ((CheckBox) main.findViewById(R.id.loan_bank_agreement_cb)).setChecked(true);

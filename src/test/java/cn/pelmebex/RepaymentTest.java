@@ -51,5 +51,17 @@ public class RepaymentTest extends AppTest {
         TextView tip = repay.findViewById(R.id.tvTip);
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
         assertEquals(UrlConfig.getPageUrl("help"), next(repay, HelpCenterWebActivity.class).getIntent().getStringExtra("url"));
+
+        server.setLoanStatus("09179990001", "CLOSED");
+        resume(main);
+        String later = api("loan/face-verify?productId=P1&amount=1000&period=7", "face").getAsString();
+        api("loan/apply", "{\"loanAppId\":\"" + later + "\",\"bankCode\":\"GCASH\",\"cardNo\":\"09170000000\"}");
+        server.setLoanStatus("09179990001", "CURRENT");
+        resume(main);
+        assertEquals("₱1,007.00", ((TextView) main.findViewById(R.id.repay_amount_tv)).getText().toString());
+        main.findViewById(R.id.repay_btn).performClick();
+        settle();
+        assertEquals(api("repay/code", "{\"loanAppId\":\"" + later + "\",\"bankType\":\"VCB\"}").getAsString(),
+                next(main, RepaymentFlbActivity.class).getIntent().getStringExtra("extra_loan_card_num"));
     }
 }

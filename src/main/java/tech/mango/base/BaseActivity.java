@@ -1,6 +1,7 @@
 package tech.mango.base;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import butterknife.ButterKnife;
@@ -189,7 +191,10 @@ public abstract class BaseActivity extends FragmentActivity implements HttpView 
             showFragment(cls, null);
         }
 
-        /** args go to a new instance, or are added to the arguments of the one there is. */
+        /**
+         * args go to a new instance, which takes the place of one made with other arguments; with
+         * the same arguments, or none, the one there is comes back as it was.
+         */
         public void showFragment(Class<? extends Fragment> cls, Bundle args) {
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
@@ -199,13 +204,14 @@ public abstract class BaseActivity extends FragmentActivity implements HttpView 
                     transaction.hide(fragment);
                 }
             }
+            if (target != null && args != null && !Arrays.equals(marshall(args), marshall(target.getArguments()))) {
+                transaction.remove(target);
+                target = null;
+            }
             if (target == null) {
                 target = Fragment.instantiate(BaseActivity.this, cls.getName(), args);
                 transaction.add(bindFragmentLayout(), target, cls.getName());
             } else {
-                if (args != null && target.getArguments() != null) {
-                    target.getArguments().putAll(args);
-                }
                 transaction.show(target);
             }
             transaction.commitAllowingStateLoss();
@@ -213,6 +219,20 @@ public abstract class BaseActivity extends FragmentActivity implements HttpView 
 
         public void returnToFragment(Class<? extends Fragment> cls) {
             showFragment(cls);
+        }
+
+        /** The arguments as a parcel writes them, so that two bundles compare by their values. */
+        private byte[] marshall(Bundle args) {
+            if (args == null) {
+                return null;
+            }
+            Parcel parcel = Parcel.obtain();
+            try {
+                args.writeToParcel(parcel, 0);
+                return parcel.marshall();
+            } finally {
+                parcel.recycle();
+            }
         }
     }
 }

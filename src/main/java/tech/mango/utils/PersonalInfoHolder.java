@@ -9,7 +9,8 @@ import tech.mango.mvp.beans.PersonalInfo;
 
 /**
  * What the app holds of the user: the accepted policy and the personal info (kept across
- * launches), the face check's liveness data and whether a status message was shown (this run).
+ * launches), the face check's liveness data and whether the newest status's message was shown
+ * (this run).
  */
 public class PersonalInfoHolder {
     private static PersonalInfoHolder instance;
@@ -17,6 +18,7 @@ public class PersonalInfoHolder {
     private final SharedPreferences preferences;
     private byte[] livenessData;
     private boolean messageShown;
+    private String latestStatus;
     private boolean pending;
 
     private PersonalInfoHolder(Context context) {
@@ -60,12 +62,20 @@ public class PersonalInfoHolder {
         this.livenessData = livenessData;
     }
 
-    public boolean isMessageShown() {
+    public synchronized boolean isMessageShown() {
         return messageShown;
     }
 
-    public void setMessageShown(boolean messageShown) {
+    public synchronized void setMessageShown(boolean messageShown) {
         this.messageShown = messageShown;
+    }
+
+    /** The newest application's id and status; a new one clears the shown mark for its popup. */
+    public synchronized void setLatestStatus(String latestStatus) {
+        if (!latestStatus.equals(this.latestStatus)) {
+            this.latestStatus = latestStatus;
+            messageShown = false;
+        }
     }
 
     /** Whether a face check awaits its application; the passed check clears it. */
