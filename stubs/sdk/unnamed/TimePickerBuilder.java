@@ -13,11 +13,11 @@ public class TimePickerBuilder {
     String submitText, cancelText;
     boolean outSideCancelable = true;
     boolean cancelable = true;
-    Integer backgroundColor;
-    // Kept only: the platform picker draws its fields, wheels, colours and labels itself.
+    // Kept only: the platform picker draws its fields, wheels, colours, background and labels
+    // itself, so that its texts and buttons stay readable.
     boolean[] type;
     boolean cyclic, centerLabel;
-    int titleSize, dividerColor, textColorCenter, textColorOut;
+    int titleSize, dividerColor, textColorCenter, textColorOut, backgroundColor;
     String[] labels;
 
     public TimePickerBuilder(Context context, TimeSelectListener listener) {

@@ -3,7 +3,6 @@ package unnamed;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 
 import java.util.Calendar;
 
@@ -31,9 +30,6 @@ public class TimePickerView {
         if (b.cancelText != null) dialog.setButton(DialogInterface.BUTTON_NEGATIVE, b.cancelText, dialog);
         dialog.setCancelable(b.cancelable);
         dialog.setCanceledOnTouchOutside(b.cancelable && b.outSideCancelable);
-        if (b.backgroundColor != null && dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(b.backgroundColor));
-        }
         dialog.show();
     }
 }

@@ -69,6 +69,8 @@ public class LoanServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private String customerMobile = "09171234567,09181234567";
+    /** The newest version on offer; until the operator sets one, the version the app ships as. */
+    private UpdateBean version = new UpdateBean(1, "1.0", "");
     private int nextLoan = 10001;
     private HttpServer http;
     private String base;
@@ -83,6 +85,7 @@ public class LoanServer {
         final Map<String, String> files = new LinkedHashMap<>();  // fileType -> newest file id
         final List<HistoryLoanAppInfoBean> loans = new ArrayList<>();  // oldest first
         final List<MessageBean> messages = new ArrayList<>();  // oldest first
+        final Map<String, BankInfoBean> payoutBanks = new HashMap<>();  // loanAppId -> bank paid out to
 
         HistoryLoanAppInfoBean newest() {
             return loans.isEmpty() ? null : loans.get(loans.size() - 1);
@@ -147,6 +150,11 @@ public class LoanServer {
         customerMobile = mobile;
     }
 
+    /** The operator's own call: the newest app version on offer. */
+    public synchronized void setVersion(int versionCode, String versionName, String content) {
+        version = new UpdateBean(versionCode, versionName, content);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
@@ -184,7 +192,7 @@ public class LoanServer {
         if (u == null && !PUBLIC.contains(p)) throw new Refusal(401, "Login expired");
         return switch (p) {
             case "account/login" -> login(str(in, "code"));
-            case "app/version" -> new UpdateBean(2, "1.1.0", "Faster loan reviews and a clearer repayment screen.");
+            case "app/version" -> version;
             case "app/display" -> {
                 DisplayBean display = new DisplayBean();
                 display.setCustomerMobile(customerMobile);
@@ -260,6 +268,9 @@ public class LoanServer {
                 require(filled(str(in, "bankCode")), "Choose how to receive the money");
                 l.setBankCode(str(in, "bankCode"));
                 l.setCardNo(str(in, "cardNo"));
+                BANKS.stream().filter(b -> b.getBankNo().equals(str(in, "bankNo"))).findFirst()
+                        .ifPresent(b -> u.payoutBanks.put(l.getLoanAppId(), new BankInfoBean(b.getBankNo(),
+                                b.getBankName(), str(in, "bankProvince"), str(in, "bankCity"))));
                 move(l, "IN_REVIEW");
                 yield null;
             }
@@ -439,6 +450,13 @@ public class LoanServer {
                                         + " amount by the due date that starts when the loan is issued.</p>",
                                 id, esc(u.bean.getName()), esc(l.getCredentialNo()), l.getAmount(), l.getPeriod(),
                                 l.getInterestAccr(), l.getServiceFeeAccr(), l.getIssueAmount(), l.getDueAmount()));
+                        BankInfoBean bank = u.payoutBanks.get(id);
+                        if (l.getCardNo() != null) {
+                            b.append(String.format("<p>Paid out through %s to account %s%s.</p>", esc(l.getBankCode()),
+                                    esc(l.getCardNo()), bank == null ? "" : String.format(" at %s (%s), %s, %s",
+                                            esc(bank.getBankName()), esc(bank.getBankNo()), esc(bank.getBankCity()),
+                                            esc(bank.getBankProvince()))));
+                        }
                     }
                 }
                 if (b.length() == 0) throw new Refusal(404, "No such loan application");

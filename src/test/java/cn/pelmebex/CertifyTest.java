@@ -14,8 +14,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -309,6 +311,7 @@ public class CertifyTest extends AppTest {
     @Test
     public void professionalNeedsItsFieldsAndTheWorkCardThenSendsThem() {
         CertifyProgressActivity step = step(loggedIn(), CertifyType.CERTIFY_PROFESSIONAL);
+        assertFalse(text(step, R.id.tv_region).contains("null"));
         tap(step, R.id.btn_ok);
         assertEquals(step.getString(R.string.please_fill_required), ShadowToast.getTextOfLatestToast());
         tap(step, R.id.lifes_jobtype_btn);
@@ -349,5 +352,19 @@ public class CertifyTest extends AppTest {
         step = step(main, CertifyType.CERTIFY_ACCOUNT);
         assertTrue(step.findViewById(R.id.gojek_img).isSelected());
         assertFalse(step.findViewById(R.id.facebook_img).isSelected());
+        assertEquals(step.getColor(R.color.option_unchecked), behind(step, R.id.gojek_img));
+        assertEquals(step.getColor(R.color.colorPrimary), nameColor(step, R.id.gojek_container));
+        assertEquals(0, behind(step, R.id.facebook_img));
+        assertEquals(step.getColor(R.color.text_primary), nameColor(step, R.id.facebook_container));
+    }
+
+    /** The colour drawn behind a channel's icon. */
+    private static int behind(Activity step, int icon) {
+        return ((ColorDrawable) step.findViewById(icon).getBackground().getCurrent()).getColor();
+    }
+
+    /** The colour of a channel's name, the first text of its column. */
+    private static int nameColor(Activity step, int texts) {
+        return ((TextView) ((ViewGroup) step.findViewById(texts)).getChildAt(0)).getCurrentTextColor();
     }
 }

@@ -2,10 +2,12 @@ package cn.pelmebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -90,7 +92,12 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void aNewerVersionShowsTheUpdatePopupThatOpensTheMarket() {
+    public void onlyANewerVersionShowsTheUpdatePopupThatOpensTheMarket() {
+        launch();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertNull(dialog.findViewById(R.id.popup_btn));
+        }
+        server.setVersion(2, "1.1.0", "Faster loan reviews");
         MainActivity main = launch();
         dialogWith("1.1.0").findViewById(R.id.popup_btn).performClick();
         Intent market = shadowOf(main).getNextStartedActivity();

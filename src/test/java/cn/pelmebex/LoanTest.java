@@ -1,5 +1,6 @@
 package cn.pelmebex;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,7 +215,7 @@ public class LoanTest extends AppTest {
     }
 
     @Test
-    public void theBankChannelTakesTheBankPickedOnItsOwnScreen() {
+    public void theBankChannelTakesTheBankPickedOnItsOwnScreen() throws IOException {
         MainActivity main = onBankPage();
         channel(main, "Bank");
         BankInfoSelectActivity banks = next(main, BankInfoSelectActivity.class);
@@ -224,7 +228,9 @@ public class LoanTest extends AppTest {
         tap(main, R.id.loan_bank_submit_btn);
         press(dialogWith(main.getString(R.string.confirm_submit_loan)), DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoanReviewFragment.class, HomeTest.shown(main).getClass());
-        assertTrue(api("loan/latest", "{}").toString().contains("\"cardNo\":\"001234567890\""));
+        String loanAppId = api("loan/latest", "{}").getAsJsonObject().get("loanAppId").getAsString();
+        String agreement = new String(new URL(UrlConfig.getAgreementUrl(loanAppId)).openStream().readAllBytes(), UTF_8);
+        assertTrue(agreement, agreement.contains("account 001234567890 at Island Commercial Bank (ICB-0202), Cebu City, Cebu"));
     }
 
     @Test

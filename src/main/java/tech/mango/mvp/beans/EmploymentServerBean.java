@@ -8,9 +8,10 @@ public class EmploymentServerBean {
     private String companyName;
     private String companyPhone;
     private String companyAddress;
-    private String companyProvince;
-    private String companyCity;
-    private String companyDistrict;
+    /** Region parts are "" until picked, never null, as the form shows them joined. */
+    private String companyProvince = "";
+    private String companyCity = "";
+    private String companyDistrict = "";
     private String companyArea;
     private String workCardUrl;
 
