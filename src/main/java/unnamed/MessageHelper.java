@@ -14,7 +14,8 @@ import tech.mango.mvp.beans.UpdateBean;
 import tech.mango.utils.PersonalInfoHolder;
 
 /**
- * The popups of the home screen. The loan-status ones mark the message shown, so each shows once.
+ * The popups of the home screen. The loan-status ones mark the message shown, so each new status
+ * of the newest application shows its popup once.
  */
 public class MessageHelper {
 
