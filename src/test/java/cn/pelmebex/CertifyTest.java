@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelmebex.activity.CertifyActiviy;
@@ -76,6 +77,11 @@ public class CertifyTest extends AppTest {
     private static String text(Activity activity, int id) {
         Object view = activity.findViewById(id);
         return (view instanceof SpanButton ? ((SpanButton) view).getText() : ((TextView) view).getText()).toString();
+    }
+
+    /** Whether a line of the device log holds text. */
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
     /** Shows the message, then closes it. */
@@ -157,6 +163,7 @@ public class CertifyTest extends AppTest {
         assertEquals(PersonalInfoFragment.class, top(step).getClass());
         assertEquals("Ana·Cruz", text(step, R.id.ed_name));
         assertEquals("Female", text(step, R.id.ed_gender));
+        assertFalse(logged("123456789012") || logged("Cruz"));
     }
 
     @Test
@@ -166,8 +173,10 @@ public class CertifyTest extends AppTest {
         tap(step, R.id.submit_btn);
         showsMessage(step.getString(R.string.personal_info_hint_please_pick_ktp_photo));
         api("file/upload?fileType=KTP_PHOTO", "photo");
+        api("user/personal/submit", "{\"fullName\":\"ANA·CRUZ\",\"credentialNo\":\"1\"}");
         close(step);
         step = step(main, CertifyType.CERTIFY_IDENTITY);
+        assertEquals("", text(step, R.id.personal_info_sex_btn));
         type(step, R.id.ktp_first_name, "Ana");
         type(step, R.id.ktp_last_name, "Cruz");
         tap(step, R.id.submit_btn);
@@ -181,9 +190,9 @@ public class CertifyTest extends AppTest {
                 {"SSS", "123456789", "1234567890", numberFormat},
                 {"Driver's license", "12345678901", "1234567890", numberFormat},
                 {"Passport", "AB12345", "AB1234567", wordFormat},
-                {"GSIS", "12345", "1234567", wordFormat},
-                {"Student ID", "AB-1234", "AB12345", wordFormat},
-                {"Others", "123456", "1234567", wordFormat}};
+                {"GSIS", "12345", "1234567", numberFormat},
+                {"Student ID", "AB-1234", "AB12345", numberFormat},
+                {"Others", "123456", "1234567", numberFormat}};
         for (String[] c : cases) {
             tap(step, R.id.personal_info_certificate_type_btn);
             pick(ShadowDialog.getLatestDialog(), c[0]);
@@ -201,7 +210,7 @@ public class CertifyTest extends AppTest {
     @Test
     public void personalInfoSendsTheCodesRenamesTheUserAndOpensContact() {
         MainActivity main = loggedIn();
-        api("user/personal/submit", PERSONAL);
+        api("user/personal/submit", PERSONAL.replace("Ana", ""));
         CertifyProgressActivity step = step(main, CertifyType.CERTIFY_PERSONAL_INFO);
         assertEquals("ANA·CRUZ", text(step, R.id.ed_name));
         assertEquals("Single", text(step, R.id.spbtn_marital_status));
@@ -226,8 +235,31 @@ public class CertifyTest extends AppTest {
         String saved = api("user/personal", "{}").toString();
         assertTrue(saved, saved.contains("\"maritalStatus\":\"MARRIED\"") && saved.contains("\"childrenNumber\":\"TWO\"")
                 && saved.contains("\"residenceDuration\":\"MORE_THAN_3_YEARS\"") && saved.contains("\"gender\":\"FEMALE\"")
-                && saved.contains("\"district\":\"Diliman\"") && saved.contains("Postgraduate"));
+                && saved.contains("\"district\":\"Diliman\"") && saved.contains("Postgraduate")
+                && saved.contains("\"firstName\":\"\",") && saved.contains("\"lastName\":\"Cruz\""));
         assertEquals("ANA·MARIA·CRUZ", UserManager.getInstance().getUser().getName());
+        assertFalse(logged("CRUZ"));
+    }
+
+    @Test
+    public void personalInfoIsSentWhenItsSavedCopyCouldNotLoad() {
+        MainActivity main = loggedIn();
+        server.stop();
+        CertifyProgressActivity step = step(main, CertifyType.CERTIFY_PERSONAL_INFO);
+        server.start(8090);
+        type(step, R.id.ed_name, "ANA·CRUZ");
+        type(step, R.id.ed_ktp, "123456789012");
+        type(step, R.id.ed_gender, "Female");
+        type(step, R.id.ed_address, "7 Mabini St");
+        int[] options = {R.id.spbtn_education, R.id.spbtn_marital_status, R.id.spbtn_children, R.id.spbtn_end_step1};
+        String[] labels = {"College", "Single", "None", "1 to 3 years"};
+        for (int i = 0; i < options.length; i++) {
+            ((SpanButton) step.findViewById(options[i])).setText(labels[i]);
+        }
+        pickRegion(step, R.id.spbtn_region);
+        tap(step, R.id.btn_end_step1);
+        assertEquals(ContactInfoFragment.class, top(step).getClass());
+        assertTrue(api("user/personal", "{}").toString().contains("\"city\":\"Quezon City\""));
     }
 
     /** The phone's contacts: 1 and 2 share a number, 3 has another. */

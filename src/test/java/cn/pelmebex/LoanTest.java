@@ -15,16 +15,20 @@ import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.pelmebex.activity.BankInfoSelectActivity;
 import cn.pelmebex.activity.CertifyProgressActivity;
@@ -35,8 +39,10 @@ import cn.pelmebex.fragment.loan.LoanBankFragment;
 import cn.pelmebex.fragment.loan.LoanReviewFragment;
 import cn.pelmebex.fragment.loan.ProductListFragment;
 
+import tech.mango.mvp.beans.LatestLoanAppBean;
 import tech.mango.mvp.ui.activity.RepaymentGuideActivity;
 import tech.mango.mvp.ui.activity.WebActivity;
+import tech.mango.mvp.ui.fragment.LoanInfoFragment;
 import tech.mango.utils.PersonalInfoHolder;
 
 import unnamed.UrlConfig;
@@ -154,6 +160,8 @@ public class LoanTest extends AppTest {
         String latest = api("loan/latest", "{}").toString();
         assertTrue(latest, latest.contains("\"status\":\"SUBMITTED\"") && latest.contains("\"productId\":\"P2\""));
         assertEquals("₱8,000.00", text(main, R.id.loan_bank_amount_tv));
+        resume(main);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("123456789012")));
     }
 
     @Test
@@ -181,6 +189,22 @@ public class LoanTest extends AppTest {
         resume(main);
         assertEquals(LoanBankFragment.class, HomeTest.shown(main).getClass());
         return main;
+    }
+
+    @Test
+    public void theBankPageShownAgainBeforeItsAnswersArriveKeepsItsApplication() {
+        MainActivity main = launch();
+        login(main, PHONE);
+        applyForLoan();
+        LatestLoanAppBean app = new Gson().fromJson(api("loan/latest", "{}"), LatestLoanAppBean.class);
+        for (Class<? extends Fragment> page : new Class[]{LoanBankFragment.class,
+                ProductListFragment.class, LoanBankFragment.class}) {
+            main.getFragmentLauncher().showFragment(page, page == LoanBankFragment.class ? LoanInfoFragment.createArgs(app) : null);
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        settle();
+        assertEquals(LoanBankFragment.class, HomeTest.shown(main).getClass());
+        assertEquals("₱3,000.00", text(main, R.id.loan_bank_amount_tv));
     }
 
     private static void channel(MainActivity main, String name) {

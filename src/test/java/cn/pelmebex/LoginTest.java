@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +22,8 @@ import cn.pelmebex.activity.LoginActivity;
 import cn.pelmebex.activity.MainActivity;
 import cn.pelmebex.activity.SettingsActivity;
 
+import tech.mango.mvp.beans.PersonalInfo;
+import tech.mango.utils.PersonalInfoHolder;
 import tech.mango.utils.UserManager;
 
 public class LoginTest extends AppTest {
@@ -39,6 +43,9 @@ public class LoginTest extends AppTest {
         assertEquals("09171234567", UserManager.getInstance().getMobile());
         assertEquals("USER 4567", userName(main));
         assertTrue(texts(main.findViewById(R.id.fragmentLayout)).contains("Quick Cash"));
+        PersonalInfoHolder.getInstance().setPersonalInfo(new Gson().fromJson("{\"mobile\":\"09171234567\"}", PersonalInfo.class));
+        resume(main);
+        assertEquals(main.getString(R.string.default_name).toUpperCase(), userName(main));
     }
 
     @Test

@@ -25,7 +25,6 @@ import cn.pelmebex.fragment.loan.ProductListFragment;
 import cn.pelmebex.fragment.loan.RepaymentFragment;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 
 import org.greenrobot.eventbus.EventBus;
@@ -193,7 +192,7 @@ public class MainActivity extends BaseActivity {
         // list from here.
         productDetailShown = false;
         latestLoanApp = bean;
-        Log.i(TAG, "handleLoanAppInfo: " + new Gson().toJson(bean));
+        Log.i(TAG, "handleLoanAppInfo: " + bean.getStatus());
         // Reset first so every branch except repayment shows the home title.
         mTopBar.getTitleBar().setTitle(R.string.home);
         switch (bean.getStatus()) {
@@ -442,7 +441,7 @@ public class MainActivity extends BaseActivity {
         switch (apiCode) {
             case "action_LatestLoanApp":
                 LatestLoanAppBean bean = (LatestLoanAppBean) data;
-                Log.i(TAG, "onHttpSuccess: " + new Gson().toJson(bean));
+                Log.i(TAG, "onHttpSuccess: " + bean.getStatus());
                 handleLoanAppInfo(bean);
                 break;
             case "action_is_show_tel":
@@ -512,10 +511,11 @@ public class MainActivity extends BaseActivity {
         }
         if (!getResources().getString(R.string.default_name).equals(name)) {
             if (TextUtils.isEmpty(name)) {
-                name = PersonalInfoHolder.getInstance().getPersonalInfo().getName();
+                name = getResources().getString(R.string.default_name);
             }
         }
-        // Shows the default name when no personal info is loaded, upper-cased like any other name.
+        // Shows the default name when no personal info or no name is loaded, upper-cased like any
+        // other name.
         mUserNameTv.setText(name.toUpperCase());
     }
 

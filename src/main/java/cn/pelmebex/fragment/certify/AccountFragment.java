@@ -154,8 +154,8 @@ public class AccountFragment extends BaseFragment {
             }
         } else if ("action_thirdPartData".equals(type)) {
             ThirdPartDataBean thirdPartDataBean = (ThirdPartDataBean) data;
-            // A null types list highlights nothing.
-            if (thirdPartDataBean.getTypes() != null) {
+            // A null body or types list highlights nothing.
+            if (thirdPartDataBean != null && thirdPartDataBean.getTypes() != null) {
                 for (String channel : thirdPartDataBean.getTypes()) {
                     updateChannelView(channel);
                 }

@@ -232,7 +232,6 @@ public class IdentityInfoFragment extends BaseFragment {
                             return;
                         }
                         Log.v("cardType", credentialType);
-                        Log.v("cardType", mKTPNoEt.getText().toString());
                         // && binds tighter than ||, so each type is tested only against its own
                         // pattern. UMID needs exactly 12 digits; TIN needs 9, 12 or 14 digits, so
                         // a 10-digit TIN fails; SSS and DRIVERLICENSE need exactly 10 digits.
@@ -247,7 +246,7 @@ public class IdentityInfoFragment extends BaseFragment {
                             return;
                         } else if(("GSIS".equals(credentialType) || "STUDENT".equals(credentialType)
                                 || "OTHERS".equals(credentialType)) && !Pattern.compile("^(\\w{7,})$").matcher(mKTPNoEt.getText().toString()).matches()) {
-                            DialogUtils.showMessage(getActivity(), getString(R.string.please_enter_correct_format_passport_no));
+                            DialogUtils.showMessage(getActivity(), getString(R.string.please_enter_correct_format_kpt_no));
                             return;
                         }
 
@@ -357,7 +356,8 @@ public class IdentityInfoFragment extends BaseFragment {
         switch (action) {
 
             // Fills the form with saved values. Both credentialType and the button take the
-            // server's value as is, and any gender other than "MALE" is shown as female.
+            // server's value as is; no gender leaves its field empty, and any gender other than
+            // "MALE" is shown as female.
             case "action_personalInfo":
                 PersonalInfoServerBean response = (PersonalInfoServerBean) httpResult;
                 if (response != null) {
@@ -368,7 +368,7 @@ public class IdentityInfoFragment extends BaseFragment {
                     mCredentialTypeBtn.setText(response.getCredentialType());
                     credentialType = response.getCredentialType();
                     mBirthdayBtn.setText(response.getBirthday());
-                    mGenderBtn.setText(response.getGender().equals("MALE") ? getResources().getString(R.string.male) : getResources().getString(R.string.female));
+                    mGenderBtn.setText(response.getGender() == null ? "" : response.getGender().equals("MALE") ? getResources().getString(R.string.male) : getResources().getString(R.string.female));
                 }
 
                 break;

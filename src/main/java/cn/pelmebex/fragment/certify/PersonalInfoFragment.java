@@ -52,7 +52,7 @@ public class PersonalInfoFragment extends BaseFragment {
     SpanButton mLiveTimeBtn;
     @BindView(R.id.btn_end_step1)
     Button mSubmitBtn;
-    private PersonalInfoServerBean personalInfo;
+    private PersonalInfoServerBean personalInfo = new PersonalInfoServerBean();
 
     /**
      * These argument keys are read back in submitPersonalInfo and onHttpSuccess. Empty values
@@ -72,14 +72,6 @@ public class PersonalInfoFragment extends BaseFragment {
         bundle.putString("credentialType", credentialType);
         bundle.putString("birthday", birthday);
         bundle.putString("useMiddle", useMiddle);
-        Log.i("certify111","create: "+firstName);
-        Log.i("certify111","create: "+middleName);
-        Log.i("certify111","create: "+lastName);
-        Log.i("certify111","create: "+id_number);
-        Log.i("certify111","create: "+gender);
-        Log.i("certify111","create: "+credentialType);
-        Log.i("certify111","create: "+birthday);
-        Log.i("certify111","create: "+useMiddle);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -102,12 +94,12 @@ public class PersonalInfoFragment extends BaseFragment {
             ClickUtils.showToast(getActivity(), getString(R.string.toast_text_incomplete_data));
             return;
         }
-        // personalInfo is assigned only when the "action_personalInfo" response arrives.
-        // Submitting writes into that object, keeping fields such as province and city that were
-        // set elsewhere.
+        // personalInfo is empty until the "action_personalInfo" response replaces it with the
+        // saved copy. Submitting writes into that object, keeping fields such as province and city
+        // that were set elsewhere.
         personalInfo.setFullName(mNameEt.getText().toString());
         //persona中证件姓名为空,则取后台approve信息
-        personalInfo.setFirstName(TextUtils.isEmpty(getArguments().getString("firstName")) ? personalInfo.getLastName() : getArguments().getString("firstName"));
+        personalInfo.setFirstName(TextUtils.isEmpty(getArguments().getString("firstName")) ? personalInfo.getFirstName() : getArguments().getString("firstName"));
         // A "useMiddle" of "0" always sends an empty middle name. Otherwise a missing or empty
         // middle name is sent as "".
         personalInfo.setMiddleName("0".equals(getArguments().get("useMiddle")) ? "" : TextUtils.isEmpty(getArguments().getString("middleName")) ? "" : getArguments().getString("middleName"));
@@ -234,15 +226,17 @@ public class PersonalInfoFragment extends BaseFragment {
                 // have an object to use.
                 if (personalInfo == null) personalInfo = new PersonalInfoServerBean();
                 // Server data fills name, credential number and gender only when all four of these
-                // arguments are empty. The server's names then replace the arguments, so the
-                // fallbacks in submitPersonalInfo read them.
+                // arguments are empty. The server's names then replace the argument names, and the
+                // middle-name flag that told of them, so the fallbacks in submitPersonalInfo read
+                // them; credential type and birthday stay.
                 if (TextUtils.isEmpty(getArguments().getString("firstName")) && TextUtils.isEmpty(getArguments().getString("lastName")) && TextUtils.isEmpty(getArguments().getString("id_number")) && TextUtils.isEmpty(getArguments().getString("gender"))) {
                     mNameEt.setText(personalInfo.getFullName());
                     mKTPNoEt.setText(personalInfo.getCredentialNo());
                     // Only the codes "MALE" and "FEMALE" map to labels. Any other value leaves the
                     // field blank.
                     mGenderBtn.setText("MALE".equals(personalInfo.getGender()) ? getResources().getString(R.string.gender_male) : "FEMALE".equals(personalInfo.getGender()) ? getResources().getString(R.string.gender_female) : "");
-                    Bundle extras = new Bundle();
+                    Bundle extras = new Bundle(getArguments());
+                    extras.remove("useMiddle");
                     extras.putString("firstName", personalInfo.getFirstName());
                     extras.putString("middleName", personalInfo.getMiddleName());
                     extras.putString("lastName", personalInfo.getLastName());
@@ -278,7 +272,6 @@ public class PersonalInfoFragment extends BaseFragment {
                 // to contact info.
                 userBean.setName(personalInfo.getFullName());
                 UserManager.getInstance().saveUser(userBean);
-                Log.i(TAG, "onHtt111pSuccess: " + UserManager.getInstance().getUser().getName());
                 startFragment(ContactInfoFragment.newInstance(), true);
                 break;
             default:

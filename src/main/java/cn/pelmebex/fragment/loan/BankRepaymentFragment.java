@@ -190,8 +190,9 @@ public class BankRepaymentFragment extends BaseFragment {
         switch (actionTag) {
             case "action_getBankByCategory":
                 ArrayList<BankByCategoryBean> banks = (ArrayList<BankByCategoryBean>) response;
-                // Appends rather than replaces, so a repeated response lists each bank twice while
+                // Replaces the list, so a repeated response lists each bank once while
                 // selectedPosition stays as it was.
+                bankList.clear();
                 bankList.addAll(banks);
                 adapter.notifyDataSetChanged();
                 break;

@@ -67,8 +67,8 @@ public class LoanBankFragment extends LoanInfoFragment {
 
 
     /**
-     * These bank details stay empty unless a BankInfoBean event arrives, and they are sent to
-     * applyLoan as they are.
+     * These bank details stay empty unless a BankInfoBean event arrives, a pick of another channel
+     * clears them, and they are sent to applyLoan as they are.
      */
     private String bankNo = "";
     private String bankProvince = "";
@@ -85,6 +85,7 @@ public class LoanBankFragment extends LoanInfoFragment {
      */
     @Override
     protected void initLoanView(ViewGroup view, LatestLoanAppBean app) {
+        latestLoanApp = app;
         EventBus.getDefault().register(this);
         viewFinder = new ViewFinder(view);
         String agreement = getString(2131755983);
@@ -167,9 +168,9 @@ public class LoanBankFragment extends LoanInfoFragment {
                                     DialogUtils.createListDialog(getActivity(), channelName, (dialog, which) -> {
                                         if ("GCash".equals(channels.get(which).getName()) || "Coins".equals(channels.get(which).getName()) || "Paymaya".equals(channels.get(which).getName())) {
                                             mBankAccountNo.setVisibility(View.VISIBLE);
-                                            // Clears any bank name left over from an earlier Bank
-                                            // pick.
+                                            // Clears any bank left over from an earlier Bank pick.
                                             mUseForEt.setText("");
+                                            bankNo = bankProvince = bankCity = "";
                                             channelType = "1";
                                             mBankName.setVisibility(View.GONE);
                                         } else if ("Bank".equals(channels.get(which).getName())){
@@ -183,6 +184,7 @@ public class LoanBankFragment extends LoanInfoFragment {
                                             channelType = "0";
                                             mBankAccountNo.setVisibility(View.GONE);
                                             mUseForEt.setText("");
+                                            bankNo = bankProvince = bankCity = "";
                                             mBankName.setVisibility(View.GONE);
                                         }
                                         dialog.dismiss();
