@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelmebex.activity.CertifyActiviy;
@@ -77,11 +76,6 @@ public class CertifyTest extends AppTest {
     private static String text(Activity activity, int id) {
         Object view = activity.findViewById(id);
         return (view instanceof SpanButton ? ((SpanButton) view).getText() : ((TextView) view).getText()).toString();
-    }
-
-    /** Whether a line of the device log holds text. */
-    private static boolean logged(String text) {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
     /** Shows the message, then closes it. */

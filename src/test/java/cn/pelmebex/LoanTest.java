@@ -2,6 +2,7 @@ package cn.pelmebex;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import cn.pelmebex.activity.BankInfoSelectActivity;
 import cn.pelmebex.activity.CertifyProgressActivity;
@@ -161,7 +161,7 @@ public class LoanTest extends AppTest {
         assertTrue(latest, latest.contains("\"status\":\"SUBMITTED\"") && latest.contains("\"productId\":\"P2\""));
         assertEquals("₱8,000.00", text(main, R.id.loan_bank_amount_tv));
         resume(main);
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("123456789012")));
+        assertFalse(logged("123456789012"));
     }
 
     @Test
