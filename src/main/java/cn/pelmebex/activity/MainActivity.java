@@ -129,14 +129,14 @@ public class MainActivity extends BaseActivity {
         final String[] permissions = new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
         if (!PermissionUtils.hasPermissions(this, permissions)) {
             AlertDialog.Builder configBuilder = DialogUtils.createBuilder(this);
-            configBuilder.setTitle(getString(2131755955));
-            configBuilder.setMessage(getString(2131755824));
+            configBuilder.setTitle(getString(R.string.dialog_title_notice));
+            configBuilder.setMessage(getString(R.string.permission_request_message));
             configBuilder.setCancelable(false);
             configBuilder.setPositiveButton(getString(R.string.go_try_again), (dialog, which) -> {
                 dialog.dismiss();
                 getPermissionsHelper(permissions);
             });
-            configBuilder.setNegativeButton(getString(2131755818), (dialog, which) -> {
+            configBuilder.setNegativeButton(getString(R.string.dialog_cancel), (dialog, which) -> {
                 finish();
             });
             DialogUtils.show(configBuilder);
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
                 // Denied permissions take precedence over never-shown ones, so the re-request path
                 // wins when both are present.
                 if (denied.length > 0) {
-                    content = getString(2131755427);
+                    content = getString(R.string.permission_denied_retry);
                 } else {
                     content = getString(R.string.dialog_go_to_settings);
                 }
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
         switch (bean.getStatus()) {
             case "OVERDUE":
             case "CURRENT":
-                mTopBar.getTitleBar().setTitle(2131755637);
+                mTopBar.getTitleBar().setTitle(R.string.title_repayment);
                 getFragmentLauncher().showFragment(RepaymentFragment.class,
                         LoanInfoFragment.createArgs(bean));
                 break;
@@ -216,18 +216,18 @@ public class MainActivity extends BaseActivity {
             case "ISSUING":
                 // Each popup appears only while isMessageShown() is false.
                 if (!PersonalInfoHolder.getInstance().isMessageShown())
-                    MessageHelper.showImagePopup(this, 2131230810);
+                    MessageHelper.showImagePopup(this, R.drawable.popup_loan_approved);
                 getFragmentLauncher().showFragment(LoanReviewFragment.class,
                         LoanInfoFragment.createArgs(bean));
                 break;
             case "CLOSED":
                 if (!PersonalInfoHolder.getInstance().isMessageShown())
-                    MessageHelper.showLoanClosedPopup(this, 2131231139, bean);
+                    MessageHelper.showLoanClosedPopup(this, R.drawable.popup_loan_closed, bean);
                 getFragmentLauncher().showFragment(ProductListFragment.class);
                 break;
             case "REJECTED":// 拒绝
                 if (!PersonalInfoHolder.getInstance().isMessageShown()) {
-                    MessageHelper.showImageNotice(this, 2131231138);
+                    MessageHelper.showImageNotice(this, R.drawable.popup_loan_rejected);
                 }
                 getFragmentLauncher().showFragment(ProductListFragment.class);
                 break;
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
             public void onViewClick(View v) {
                 switch (v.getId()) {
                     case R.id.mMenuLayout:
-                    case 2131296323:
+                    case R.id.menu_iv:
                         // Toggle: closes the left drawer when isDrawerOpen(LEFT) is true, otherwise
                         // opens it.
                         if (mDrawer.isDrawerOpen(Gravity.LEFT)) {
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
             }
         };
         // Only these IDs get the listener. A new case in the switch needs its ID added here too.
-        ClickUtils.bindClicks(getContentView(), clickListener, 2131296323, R.id.mMenuLayout, R.id.mApplyByFaceTv, R.id.mLoanHistoryTv, R.id.mActivityCenterTv, R.id.mHelpAgreementTv,R.id.mMessageTv,
+        ClickUtils.bindClicks(getContentView(), clickListener, R.id.menu_iv, R.id.mMenuLayout, R.id.mApplyByFaceTv, R.id.mLoanHistoryTv, R.id.mActivityCenterTv, R.id.mHelpAgreementTv,R.id.mMessageTv,
                 R.id.mHelpCenterTv, R.id.mAboutAppTv,R.id.btnCustomerMsg, R.id.mSettingsTv);
     }
 
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity {
                 final String[] customerPhones = customerMsgBean.getCustomerMobile().split(",");
                 Dialog dialogCustomer;
                 if (customerPhones.length == 1) {
-                    dialogCustomer = DialogUtils.createConfirmDialog(this, getResources().getString(R.string.hint), "" + customerPhones[0], getString(R.string.call), getString(2131755818), (dialog, confirm) -> {
+                    dialogCustomer = DialogUtils.createConfirmDialog(this, getResources().getString(R.string.hint), "" + customerPhones[0], getString(R.string.call), getString(R.string.dialog_cancel), (dialog, confirm) -> {
                         if (confirm) {
                             dialCustomerPhone(customerPhones[0]);
                         }
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe
     public void onNeedUpdate(UpdateBean updateBean) {
-        MessageHelper.showUpdatePopup(this, 2131230998, updateBean, v -> ActivityLauncher.openAppMarket(MainActivity.this));
+        MessageHelper.showUpdatePopup(this, R.drawable.popup_update, updateBean, v -> ActivityLauncher.openAppMarket(MainActivity.this));
     }
 
     private void refreshUserName() {

@@ -68,7 +68,7 @@ public class RepaymentFlbActivity extends BaseActivity {
     @Override
     protected void initTopBar(TopBar topBar) {
         super.initTopBar(topBar);
-        topBar.getTitleBar().setTitle(2131755637);
+        topBar.getTitleBar().setTitle(R.string.title_repayment);
     }
 
     /**

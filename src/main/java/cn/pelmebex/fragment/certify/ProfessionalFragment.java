@@ -79,12 +79,12 @@ public class ProfessionalFragment extends BaseFragment {
     @Override
     protected void initTopBar(TopBar topBar) {
         super.initTopBar(topBar);
-        topBar.getTitleBar().setTitle(2131755849);
+        topBar.getTitleBar().setTitle(R.string.title_employment);
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427454;
+        return R.layout.fragment_professional;
     }
 
     @Override
@@ -160,8 +160,8 @@ public class ProfessionalFragment extends BaseFragment {
                         return;
 
                     case R.id.lifes_workid_btn:
-                        dialog = DialogUtils.createCustomDialog(getActivity(), 2131427444, (idialog, iholder) -> {
-                            iholder.getView(2131296489).setOnClickListener(view -> {
+                        dialog = DialogUtils.createCustomDialog(getActivity(), R.layout.dialog_picture_choose, (idialog, iholder) -> {
+                            iholder.getView(R.id.take_photo).setOnClickListener(view -> {
                                 idialog.dismiss();
 
                                 PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
@@ -182,7 +182,7 @@ public class ProfessionalFragment extends BaseFragment {
                         // empty field shows that message first.
                         if (ClickUtils.isAnyEmpty(new View[]{mJobTypeBtn, mIncomeBtn, mCompanyNameEt,
                                 mCompanyTelEt, mCompanyAddressEt, mRegionBtn})) {
-                            ClickUtils.showToast(getActivity(), getString(2131755382));
+                            ClickUtils.showToast(getActivity(), getString(R.string.please_fill_required));
                             return;
                         }
 
@@ -190,7 +190,7 @@ public class ProfessionalFragment extends BaseFragment {
                             // A work card counts as present when a local photo file exists or the
                             // server already holds a work-card URL.
                             if (!((workCardFile != null && workCardFile.exists()) || !TextUtils.isEmpty(employmentInfo.getWorkCardUrl()))) {
-                                DialogUtils.createMessageDialog(getActivity(), getString(2131755955), getString(2131755905), getString(2131755951)).show();
+                                DialogUtils.createMessageDialog(getActivity(), getString(R.string.dialog_title_notice), getString(R.string.please_take_work_card_photo), getString(R.string.dialog_ok)).show();
                                 return;
                             }
                         } catch (NullPointerException e) {
@@ -227,8 +227,8 @@ public class ProfessionalFragment extends BaseFragment {
     public void takeWorkCardPhoto() {
         TakePhotoActivity.startForResult(getActivity(), 0,
                 TakePhotoActivity.PhotoType.WORK_CARD,
-                2131231082,
-                2131230867,
+                R.drawable.work_card_pic_bg,
+                R.drawable.work_card_photo_hint,
                 (requestCode, resultCode, data) -> {
                     // Cancelled or failed captures leave the previous file and preview untouched.
                     if (resultCode == Activity.RESULT_OK) {
@@ -252,7 +252,7 @@ public class ProfessionalFragment extends BaseFragment {
     public void onHttpError(String action, String message) {
         // Only submit failures show an alert. Failed loads are just logged.
         if (action.equals("action_submitEmployInfo")) {
-            DialogUtils.createMessageDialog(getActivity(), getString(2131755955), message, getString(2131755951)).show();
+            DialogUtils.createMessageDialog(getActivity(), getString(R.string.dialog_title_notice), message, getString(R.string.dialog_ok)).show();
         }
         Log.i(TAG, "onHttpError: "+ message);
     }
@@ -285,7 +285,7 @@ public class ProfessionalFragment extends BaseFragment {
                 // preview is set in takeWorkCardPhoto.
                 if (!TextUtils.isEmpty(employmentInfo.getWorkCardUrl())) {
                     Glide.with(getActivity()).load(employmentInfo.getWorkCardUrl())
-                            .placeholder(2131230999).into(mWorkIDBtn);
+                            .placeholder(R.drawable.work_card_placeholder).into(mWorkIDBtn);
                 }
                 break;
 

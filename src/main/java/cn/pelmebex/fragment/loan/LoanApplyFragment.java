@@ -360,7 +360,7 @@ public class LoanApplyFragment extends BaseFragment {
                     PersonalInfoHolder.getInstance().setPending(false);
                     submitLoan(basicAck);
                 } else {
-                    Dialog faceholder = DialogUtils.createMessageDialog(getActivity(), getString(R.string.hint), getString(2131755360), getString(R.string.re_verify));
+                    Dialog faceholder = DialogUtils.createMessageDialog(getActivity(), getString(R.string.hint), getString(R.string.face_verify_failed), getString(R.string.re_verify));
                     faceholder.show();
                 }
                 break;

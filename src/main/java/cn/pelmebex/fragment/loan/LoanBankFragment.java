@@ -43,21 +43,21 @@ import unnamed.UrlConfig;
  * it through BankPresenter.
  */
 public class LoanBankFragment extends LoanInfoFragment {
-    @BindView(2131296590)
+    @BindView(R.id.loan_bank_channel_btn)
     SpanButton mLoanChannelBtn;
-    @BindView(2131297071)
+    @BindView(R.id.loan_bank_channel_name_tv)
     TextView mTvChannelName;
-    @BindView(2131296577)
+    @BindView(R.id.loan_bank_account_no_et)
     EditText mBankNumberEt;
-    @BindView(2131296584)
+    @BindView(R.id.loan_bank_bank_name_et)
     EditText mUseForEt;
-    @BindView(2131296576)
+    @BindView(R.id.loan_bank_agreement_tv)
     TextView mAgreementTv;
-    @BindView(2131296583)
+    @BindView(R.id.loan_bank_submit_btn)
     Button mSubmitBtn;
-    @BindView(2131296718)
+    @BindView(R.id.loan_bank_account_span)
     TitleSpan mBankAccountNo;
-    @BindView(2131296719)
+    @BindView(R.id.loan_bank_bank_span)
     TitleSpan mBankName;
 
     private ViewFinder viewFinder;
@@ -88,9 +88,9 @@ public class LoanBankFragment extends LoanInfoFragment {
         latestLoanApp = app;
         EventBus.getDefault().register(this);
         viewFinder = new ViewFinder(view);
-        String agreement = getString(2131755983);
-        String color = getString(2131755875);
-        ClickUtils.setAgreementSpan(mAgreementTv, agreement, 2131099711, color);
+        String agreement = getString(R.string.loan_agreement_consent);
+        String color = getString(R.string.loan_agreement_link);
+        ClickUtils.setAgreementSpan(mAgreementTv, agreement, R.color.agreement_link, color);
         mAgreementTv.setMovementMethod(new LinkMovementMethod());
         getPresenter(BankPresenter.class).requestChannels("action_getSkyPayChannles", 3);
         getPresenter(BankPresenter.class).requestLatestLoanApp("action_LatestLoanApp");
@@ -98,7 +98,7 @@ public class LoanBankFragment extends LoanInfoFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427456;
+        return R.layout.fragment_loan_bank;
     }
 
     @Override
@@ -152,12 +152,12 @@ public class LoanBankFragment extends LoanInfoFragment {
                     public void onViewClick(View v) {
                         switch (v.getId()) {
                             //协议
-                            case 2131296576:
+                            case R.id.loan_bank_agreement_tv:
                                 String url = UrlConfig.getAgreementUrl(latestLoanApp.getLoanAppId());
-                                WebActivity.start(getActivity(), getString(2131755108), url);
+                                WebActivity.start(getActivity(), getString(R.string.title_loan_agreement), url);
                                 break;
                             //借款渠道
-                            case 2131296590:
+                            case R.id.loan_bank_channel_btn:
                                 // channelName follows the order of channels, so the dialog's
                                 // "which" index also indexes channels.
                                 String[] channelName = new String[channels.size()];
@@ -196,41 +196,41 @@ public class LoanBankFragment extends LoanInfoFragment {
                                 }
                                 break;
                             //提交申请
-                            case 2131296583:
+                            case R.id.loan_bank_submit_btn:
                                 // Required fields depend on channelType. Type "0" needs a channel,
                                 // "1" also needs an account number starting with "09", and "2"
                                 // also needs a bank name.
                                 if ("0".equals(channelType)) {
                                     if (mTvChannelName.getText().toString().isEmpty()) {
-                                        DialogUtils.showMessage(getActivity(), getString(2131755382));
+                                        DialogUtils.showMessage(getActivity(), getString(R.string.please_fill_required));
                                         return;
                                     }
                                 } else if ("1".equals(channelType)) {
                                     if (mTvChannelName.getText().toString().isEmpty() || mBankNumberEt.getText().toString().isEmpty()) {
-                                        DialogUtils.showMessage(getActivity(), getString(2131755382));
+                                        DialogUtils.showMessage(getActivity(), getString(R.string.please_fill_required));
                                         return;
                                     }else {
                                         // Only the prefix is checked. For example, "09171234567"
                                         // passes and "9171234567" is rejected.
                                         if (!mBankNumberEt.getText().toString().startsWith("09") ) {
-                                            DialogUtils.showMessage(getActivity(), getString(2131755823));
+                                            DialogUtils.showMessage(getActivity(), getString(R.string.invalid_wallet_number));
                                             return;
                                         }
                                     }
                                 }else if ("2".equals(channelType)) {
                                     if (mTvChannelName.getText().toString().isEmpty() || mBankNumberEt.getText().toString().isEmpty() || mUseForEt.getText().toString().isEmpty()) {
-                                        DialogUtils.showMessage(getActivity(), getString(2131755382));
+                                        DialogUtils.showMessage(getActivity(), getString(R.string.please_fill_required));
                                         return;
                                     }
                                 }
                                 // The checkbox must be ticked before the confirmation dialog
                                 // opens. Otherwise only a message is shown.
-                                if (viewFinder.getCheckBox(2131296578).isChecked()) {
+                                if (viewFinder.getCheckBox(R.id.loan_bank_agreement_cb).isChecked()) {
                                     AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
-                                    builder.setTitle(getString(2131755955));
-                                    builder.setMessage(getString(2131755422));
+                                    builder.setTitle(getString(R.string.dialog_title_notice));
+                                    builder.setMessage(getString(R.string.confirm_submit_loan));
                                     builder.setCancelable(false);
-                                    builder.setPositiveButton(getString(2131755951), new DialogInterface.OnClickListener() {
+                                    builder.setPositiveButton(getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The bank code comes from the chosen channel, and the
@@ -248,10 +248,10 @@ public class LoanBankFragment extends LoanInfoFragment {
                                             );
                                         }
                                     });
-                                    builder.setNegativeButton(getString(2131755818), (dialog1, which) -> dialog1.dismiss());
+                                    builder.setNegativeButton(getString(R.string.dialog_cancel), (dialog1, which) -> dialog1.dismiss());
                                     DialogUtils.show(builder);
                                 } else {
-                                    DialogUtils.showMessage(getActivity(), getString(2131755746));
+                                    DialogUtils.showMessage(getActivity(), getString(R.string.please_accept_agreement));
                                 }
                                 break;
                         }
@@ -263,10 +263,10 @@ public class LoanBankFragment extends LoanInfoFragment {
                 // period, issue amount and due amount.
                 loanInfo = (LoanInfo) data;
                 latestLoanApp = loanInfo.getLatestLoanAppBean();
-                viewFinder.getTextView(2131296581).setText(DateUtils.formatAmount(getActivity(), latestLoanApp.getAmount()));
-                viewFinder.getTextView(2131296579).setText(DateUtils.formatPeriod(getActivity(), latestLoanApp.getPeriod(), latestLoanApp.getPeriodUnit()));
-                viewFinder.getTextView(2131296580).setText(DateUtils.formatAmount(getActivity(), loanInfo.getLoaningAmoutInfo().getIssueAmount()));
-                viewFinder.getTextView(2131296582).setText(DateUtils.formatAmount(getActivity(), loanInfo.getLoaningAmoutInfo().getDueAmount()));
+                viewFinder.getTextView(R.id.loan_bank_amount_tv).setText(DateUtils.formatAmount(getActivity(), latestLoanApp.getAmount()));
+                viewFinder.getTextView(R.id.loan_bank_period_tv).setText(DateUtils.formatPeriod(getActivity(), latestLoanApp.getPeriod(), latestLoanApp.getPeriodUnit()));
+                viewFinder.getTextView(R.id.loan_bank_issue_amount_tv).setText(DateUtils.formatAmount(getActivity(), loanInfo.getLoaningAmoutInfo().getIssueAmount()));
+                viewFinder.getTextView(R.id.loan_bank_due_amount_tv).setText(DateUtils.formatAmount(getActivity(), loanInfo.getLoaningAmoutInfo().getDueAmount()));
                 break;
             case "action_getSkyPayChannles":
                 // Until this response arrives, channels is empty and the channel button opens no

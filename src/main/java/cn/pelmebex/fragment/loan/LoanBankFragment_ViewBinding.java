@@ -22,14 +22,14 @@ public class LoanBankFragment_ViewBinding implements Unbinder {
 
     // Every view is required, so a layout without one of these ids fails here rather than later
     // with a null field.
-    target.mLoanChannelBtn = Utils.findRequiredViewAsType(source, 2131296590, "field 'mLoanChannelBtn'", SpanButton.class);
-    target.mTvChannelName = Utils.findRequiredViewAsType(source, 2131297071, "field 'mTvChannelName'", TextView.class);
-    target.mBankNumberEt = Utils.findRequiredViewAsType(source, 2131296577, "field 'mBankNumberEt'", EditText.class);
-    target.mUseForEt = Utils.findRequiredViewAsType(source, 2131296584, "field 'mUseForEt'", EditText.class);
-    target.mAgreementTv = Utils.findRequiredViewAsType(source, 2131296576, "field 'mAgreementTv'", TextView.class);
-    target.mSubmitBtn = Utils.findRequiredViewAsType(source, 2131296583, "field 'mSubmitBtn'", Button.class);
-    target.mBankAccountNo = Utils.findRequiredViewAsType(source, 2131296718, "field 'mBankAccountNo'", TitleSpan.class);
-    target.mBankName = Utils.findRequiredViewAsType(source, 2131296719, "field 'mBankName'", TitleSpan.class);
+    target.mLoanChannelBtn = Utils.findRequiredViewAsType(source, R.id.loan_bank_channel_btn, "field 'mLoanChannelBtn'", SpanButton.class);
+    target.mTvChannelName = Utils.findRequiredViewAsType(source, R.id.loan_bank_channel_name_tv, "field 'mTvChannelName'", TextView.class);
+    target.mBankNumberEt = Utils.findRequiredViewAsType(source, R.id.loan_bank_account_no_et, "field 'mBankNumberEt'", EditText.class);
+    target.mUseForEt = Utils.findRequiredViewAsType(source, R.id.loan_bank_bank_name_et, "field 'mUseForEt'", EditText.class);
+    target.mAgreementTv = Utils.findRequiredViewAsType(source, R.id.loan_bank_agreement_tv, "field 'mAgreementTv'", TextView.class);
+    target.mSubmitBtn = Utils.findRequiredViewAsType(source, R.id.loan_bank_submit_btn, "field 'mSubmitBtn'", Button.class);
+    target.mBankAccountNo = Utils.findRequiredViewAsType(source, R.id.loan_bank_account_span, "field 'mBankAccountNo'", TitleSpan.class);
+    target.mBankName = Utils.findRequiredViewAsType(source, R.id.loan_bank_bank_span, "field 'mBankName'", TitleSpan.class);
   }
 
   @Override

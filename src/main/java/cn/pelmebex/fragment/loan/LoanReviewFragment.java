@@ -45,12 +45,12 @@ public class LoanReviewFragment extends LoanInfoFragment {
         topBar.setStatusBarHeight(AccountKitInitializer.getStatusBarHeight((Context) getActivity()));
         // INVISIBLE hides the left view but keeps its space, so the title stays in the same place.
         topBar.getTitleBar().getLeftView().setVisibility(View.INVISIBLE);
-        topBar.getTitleBar().setTitle(2131755064);
+        topBar.getTitleBar().setTitle(R.string.title_loan_review);
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427458;
+        return R.layout.fragment_loan_review;
     }
 
     @Override
@@ -84,60 +84,60 @@ public class LoanReviewFragment extends LoanInfoFragment {
                 // filled.
                 if ("ISSUING".equals(latestLoanApp.getStatus())) {
                     try {
-                        viewFinder.findView(2131296741).setVisibility(View.VISIBLE);
-                        viewFinder.getTextView(2131296591).setText(getResources().getString(2131755675) + ' ' + latestLoanApp.getMerchantName() + ' ' +
-                                getResources().getString(2131755676) + ' ' + latestLoanApp.getControlNumber());
+                        viewFinder.findView(R.id.review_issuing_layout).setVisibility(View.VISIBLE);
+                        viewFinder.getTextView(R.id.review_issuing_tv).setText(getResources().getString(R.string.label_merchant) + ' ' + latestLoanApp.getMerchantName() + ' ' +
+                                getResources().getString(R.string.label_control_number) + ' ' + latestLoanApp.getControlNumber());
                     } catch (Exception e) {
 
                     }
                 }
                 String loanNo = latestLoanApp.getLoanAppId();//交易流水
-                viewFinder.getTextView(2131296622).setText(loanNo);
+                viewFinder.getTextView(R.id.review_loan_id_tv).setText(loanNo);
                 String idCard = latestLoanApp.getCredentialNo();//身份证
-                viewFinder.getTextView(2131296620).setText(idCard);
+                viewFinder.getTextView(R.id.review_credential_no_tv).setText(idCard);
                 String applyTime = DateUtils.formatDate(latestLoanApp.getCreateTime(), "yyyy-MM-dd");//申请日期
-                viewFinder.getTextView(2131296617).setText(applyTime);
+                viewFinder.getTextView(R.id.review_apply_date_tv).setText(applyTime);
                 String applyAmount = DateUtils.formatAmount(getContext(), latestLoanApp.getAmount());//申请金额
-                viewFinder.getTextView(2131296621).setText(applyAmount);
+                viewFinder.getTextView(R.id.review_apply_amount_tv).setText(applyAmount);
                 // The period is shown as the raw number followed by the string resource.
-                String loanDay = latestLoanApp.getPeriod() + getString(2131755219);//借款期限
-                viewFinder.getTextView(2131296624).setText(loanDay);
+                String loanDay = latestLoanApp.getPeriod() + getString(R.string.period_days_suffix);//借款期限
+                viewFinder.getTextView(R.id.review_period_tv).setText(loanDay);
                 String loan_interest = DateUtils.formatAmount(getContext(), latestLoanApp.getInterestAccr());//借款利息
-                viewFinder.getTextView(2131296618).setText(loan_interest);
+                viewFinder.getTextView(R.id.review_interest_tv).setText(loan_interest);
                 String handling_fee = DateUtils.formatAmount(getContext(), latestLoanApp.getServiceFeeAccr());//手续费
-                viewFinder.getTextView(2131296627).setText(handling_fee);
+                viewFinder.getTextView(R.id.review_service_fee_tv).setText(handling_fee);
                 String repay_service_fee = DateUtils.formatAmount(getContext(), latestLoanApp.getAdjustAmount());
-                viewFinder.getTextView(2131296611).setText(repay_service_fee);
+                viewFinder.getTextView(R.id.review_adjust_amount_tv).setText(repay_service_fee);
                 String real_lamount = DateUtils.formatAmount(getContext(), latestLoanApp.getIssueAmount());//实际到账金额
-                viewFinder.getTextView(2131296619).setText(real_lamount);
+                viewFinder.getTextView(R.id.review_issue_amount_tv).setText(real_lamount);
                 String repay_amount = DateUtils.formatAmount(getContext(), latestLoanApp.getDueAmount());//应还款金额
-                viewFinder.getTextView(2131296625).setText(repay_amount);
+                viewFinder.getTextView(R.id.review_due_amount_tv).setText(repay_amount);
                 //收款方
                 String recipientName = !TextUtils.isEmpty(latestLoanApp.getMerchantName()) ? latestLoanApp.getMerchantName() : "--";
-                viewFinder.getTextView(2131296623).setText(recipientName);
+                viewFinder.getTextView(R.id.review_merchant_tv).setText(recipientName);
                 String controlNumber = !TextUtils.isEmpty(latestLoanApp.getControlNumber()) ? latestLoanApp.getControlNumber() : "--";
-                viewFinder.getTextView(2131296616).setText(controlNumber);
+                viewFinder.getTextView(R.id.review_control_number_tv).setText(controlNumber);
                 String contractNumber = !TextUtils.isEmpty(latestLoanApp.getContractNumber()) ? latestLoanApp.getContractNumber() : "--";
-                viewFinder.getTextView(2131296615).setText(contractNumber);
+                viewFinder.getTextView(R.id.review_contract_number_tv).setText(contractNumber);
                 String payNo = !TextUtils.isEmpty(latestLoanApp.getSender()) ? latestLoanApp.getSender() : "--";
-                viewFinder.getTextView(2131296626).setText(payNo);
+                viewFinder.getTextView(R.id.review_sender_tv).setText(payNo);
 
                 Log.i(TAG, "initLoanView: " + latestLoanApp.getBankCode());
 
                 String accountNumber = !TextUtils.isEmpty(latestLoanApp.getCardNo()) ? latestLoanApp.getCardNo() : "--";
-                viewFinder.getTextView(2131296613).setText(accountNumber);
+                viewFinder.getTextView(R.id.review_card_no_tv).setText(accountNumber);
                 //放款渠道
                 String loan_channel = !TextUtils.isEmpty(latestLoanApp.getBankCode()) ? latestLoanApp.getBankCode() : "--";
-                viewFinder.getTextView(2131296612).setText(loan_channel);
+                viewFinder.getTextView(R.id.review_bank_code_tv).setText(loan_channel);
                 //取消申请
-                viewFinder.getButton(2131296614).setOnClickListener(new ClickListener() {
+                viewFinder.getButton(R.id.review_cancel_btn).setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
                         DialogUtils.createConfirmDialog(getActivity(),
-                                getString(2131755955),
-                                getString(2131755130),
-                                getString(2131755951),
-                                getString(2131755818),
+                                getString(R.string.dialog_title_notice),
+                                getString(R.string.confirm_cancel_application),
+                                getString(R.string.dialog_ok),
+                                getString(R.string.dialog_cancel),
                                 (dialog, positive) -> {
                                     dialog.dismiss();
                                     // The request is sent only if the user confirms. Either button
@@ -150,11 +150,11 @@ public class LoanReviewFragment extends LoanInfoFragment {
                 });
 
                 //借款状态
-                ClickUtils.setupRecyclerView(viewFinder.getRecyclerView(2131296628),
+                ClickUtils.setupRecyclerView(viewFinder.getRecyclerView(R.id.review_status_rv),
                         new StatusLogAdapter(getActivity(), Arrays.asList(latestLoanApp.getStatusLogs())));
                 break;
             case "action_cancelLoan":
-                DialogUtils.showMessage(getActivity(), getString(2131755733));
+                DialogUtils.showMessage(getActivity(), getString(R.string.cancel_loan_done));
                 // Posts the same CertifyStatusEvent type 3 as a successful application in
                 // LoanBankFragment.
                 new CertifyStatusEvent.Builder(3).build().post();

@@ -20,14 +20,14 @@ import unnamed.ProductAdapter;
  * Lists the loan products and posts the chosen one as a CertifyStatusEvent.
  */
 public class ProductListFragment extends BaseFragment {
-    @BindView(2131296352)
+    @BindView(R.id.product_rv)
     RecyclerView mProcuctRv;
 
     private ProductBean selectedProduct;
 
     @Override
     public int getLayoutId() {
-        return 2131427459;
+        return R.layout.fragment_product_list;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ProductListFragment extends BaseFragment {
                         new CertifyStatusEvent.Builder(0).setData(bean).build()
                                 .post();
                     } else {
-                        DialogUtils.showMessage(getActivity(), getString(2131755891));
+                        DialogUtils.showMessage(getActivity(), getString(R.string.product_unavailable));
                     }
                 });
                 break;

@@ -15,7 +15,7 @@ public class ProductListFragment_ViewBinding implements Unbinder {
   public ProductListFragment_ViewBinding(ProductListFragment target, View source) {
     this.target = target;
 
-    target.mProcuctRv = Utils.findRequiredViewAsType(source, 2131296352, "field 'mProcuctRv'", RecyclerView.class);
+    target.mProcuctRv = Utils.findRequiredViewAsType(source, R.id.product_rv, "field 'mProcuctRv'", RecyclerView.class);
   }
 
   @Override
