@@ -1,4 +1,4 @@
-// Stand-in for the phone-login SDK's result: the verification code (read as O000000o()).
+// Stand-in for the phone-login SDK's result: the verification's authorization code.
 package com.facebook.accountkit;
 
 public class AccountKitLoginResult {
@@ -9,8 +9,7 @@ public class AccountKitLoginResult {
         this.code = code;
     }
 
-    /** The verification code. */
-    public String O000000o() {
+    public String getAuthorizationCode() {
         return code;
     }
 }

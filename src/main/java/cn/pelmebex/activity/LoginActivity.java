@@ -55,9 +55,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(AccountKitLoginResult loginResult) {
-                // The value taken from the verification result is sent to the server. Only the
-                // server's success reply yields RESULT_OK.
-                getPresenter(AccountPresenter.class).accountLogin("action_account_login", loginResult.O000000o());
+                // The verification's authorization code is sent to the server. Only the server's
+                // success reply yields RESULT_OK.
+                getPresenter(AccountPresenter.class).accountLogin("action_account_login", loginResult.getAuthorizationCode());
             }
         });
     }
