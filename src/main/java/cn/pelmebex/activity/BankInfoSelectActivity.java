@@ -1,7 +1,5 @@
 package cn.pelmebex.activity;
 
-import android.support.v7.widget.RecyclerView;
-
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,6 +47,6 @@ public class BankInfoSelectActivity extends BaseActivity {
             setResult(RESULT_OK);
             finish();
         });
-        ClickUtils.setupRecyclerView((RecyclerView) findViewById(R.id.bank_select_rv), adapter);
+        ClickUtils.setupRecyclerView(findViewById(R.id.bank_select_rv), adapter);
     }
 }

@@ -331,15 +331,13 @@ public class MainActivity extends BaseActivity {
                         MessageListActivity.start(MainActivity.this);
                         break;
                     case R.id.mHelpCenterTv:
-                        AccountPresenter accountPresenter = getPresenter(AccountPresenter.class);
-                        accountPresenter.getSettings("action_get_settings");
+                        getPresenter(AccountPresenter.class).getSettings("action_get_settings");
                         break;
                     case R.id.mSettingsTv:
                         SettingsActivity.start(MainActivity.this);
                         break;
                     case R.id.btnCustomerMsg:
-                        AccountPresenter accountPresenterMsg = getPresenter(AccountPresenter.class);
-                        accountPresenterMsg.getDisplayInfo("action_getCustomerMsg");
+                        getPresenter(AccountPresenter.class).getDisplayInfo("action_getCustomerMsg");
                         break;
 
                     default:
@@ -408,7 +406,7 @@ public class MainActivity extends BaseActivity {
                 ProductBean productBean = (ProductBean) event.data;
                 setTopBarTitle(productBean.getName());
                 getFragmentLauncher().showFragment(LoanApplyFragment.class,
-                        LoanApplyFragment.newArguments((ProductBean) event.data));
+                        LoanApplyFragment.newArguments(productBean));
                 break;
             case 1:
                 LatestLoanAppBean latestLoanAppBean = (LatestLoanAppBean) event.data;
@@ -466,7 +464,7 @@ public class MainActivity extends BaseActivity {
                 final String[] customerPhones = customerMsgBean.getCustomerMobile().split(",");
                 Dialog dialogCustomer;
                 if (customerPhones.length == 1) {
-                    dialogCustomer = DialogUtils.createConfirmDialog(this, getResources().getString(R.string.hint), "" + customerPhones[0], getString(R.string.call), getString(R.string.dialog_cancel), (dialog, confirm) -> {
+                    dialogCustomer = DialogUtils.createConfirmDialog(this, getResources().getString(R.string.hint), customerPhones[0], getString(R.string.call), getString(R.string.dialog_cancel), (dialog, confirm) -> {
                         if (confirm) {
                             dialCustomerPhone(customerPhones[0]);
                         }

@@ -96,8 +96,6 @@ public class AccountFragment extends BaseFragment {
 
         OctopusSdk.getInstance()
             .start(getActivity(), channel.getValue(), octopusParam, (code, result) -> {
-                String status = code == 0 ? "success:" + result : "failure：" + code;
-
                 Log.i(TAG, "openChannel: "+octopusParam.mobile);
 
                 if (code == 0) {

@@ -383,8 +383,7 @@ public class IdentityInfoFragment extends BaseFragment {
                 Gson gson = new Gson();
                 String json = gson.toJson(httpResult);
                 Log.i(TAG, "onHttpSuccess: " + json);
-                Gson gson1 = new Gson();
-                credentialTypeMap = gson1.fromJson(json, credentialTypeMap.getClass());
+                credentialTypeMap = gson.fromJson(json, credentialTypeMap.getClass());
                 for (Map.Entry<String, String> entry : credentialTypeMap.entrySet()) {
                     credentialTypeNames.add(entry.getValue());
                     credentialTypeCodes.add(entry.getKey());
@@ -395,9 +394,7 @@ public class IdentityInfoFragment extends BaseFragment {
             case "action_ktpImg":// 获取已上传的证件照片
 
                 RecordFilesResponse filesResponse = (RecordFilesResponse) httpResult;
-                Gson gson2 = new Gson();
-                String json2 = gson2.toJson(filesResponse);
-                Log.i(TAG, "onHttpSuccess: " + json2);
+                Log.i(TAG, "onHttpSuccess: " + new Gson().toJson(filesResponse));
 
 
                 // A null file list or entry ends the scan without error. Any KTP_PHOTO record

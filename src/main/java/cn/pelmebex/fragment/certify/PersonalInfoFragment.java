@@ -262,7 +262,7 @@ public class PersonalInfoFragment extends BaseFragment {
                 // One label per dictionary entry, kept in the server's order.
                 String[] items = new String[sysDictBeans.size()];
                 for (int i = 0; i < sysDictBeans.size(); i++) {
-                    items[i] = ((SysDictBean) sysDictBeans.get(i)).getValue();
+                    items[i] = sysDictBeans.get(i).getValue();
                 }
                 showOptionDialog(mEducationBtn.getCotentView(), items);
                 break;

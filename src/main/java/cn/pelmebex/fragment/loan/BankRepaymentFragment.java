@@ -73,7 +73,7 @@ public class BankRepaymentFragment extends BaseFragment {
                                        final BankByCategoryBean bankBean) {
                 ImageView icon = holder.getImageView(R.id.bank_icon);
                 TextView bankName = holder.getTextView(R.id.bank_name);
-                CheckBox radioBtn = (CheckBox) holder.getView(R.id.radio_btn);
+                CheckBox radioBtn = holder.getView(R.id.radio_btn);
                 bankName.setText(bankBean.getBankType());
                 try {
                     // An unmapped bank type makes get return null, and unboxing that to int

@@ -1,6 +1,5 @@
 package cn.pelmebex.fragment.loan;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -42,7 +41,7 @@ public class LoanReviewFragment extends LoanInfoFragment {
 
     @Override
     protected void initTopBar(TopBar topBar) {
-        topBar.setStatusBarHeight(AccountKitInitializer.getStatusBarHeight((Context) getActivity()));
+        topBar.setStatusBarHeight(AccountKitInitializer.getStatusBarHeight(getActivity()));
         // INVISIBLE hides the left view but keeps its space, so the title stays in the same place.
         topBar.getTitleBar().getLeftView().setVisibility(View.INVISIBLE);
         topBar.getTitleBar().setTitle(R.string.title_loan_review);

@@ -1,7 +1,6 @@
 package tech.mango.mvp.ui.activity;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class MessageListActivity extends BaseActivity {
 
     @Override
     public void onHttpSuccess(String action, Object data) {
-        ClickUtils.setupRecyclerView((RecyclerView) findViewById(R.id.message_rv),
+        ClickUtils.setupRecyclerView(findViewById(R.id.message_rv),
                 new BaseRecyclerAdapter<MessageBean>(this, (List<MessageBean>) data) {
                     @Override
                     public int getItemLayoutId(int viewType) {

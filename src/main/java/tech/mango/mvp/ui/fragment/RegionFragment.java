@@ -3,7 +3,6 @@ package tech.mango.mvp.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
@@ -84,7 +83,7 @@ public class RegionFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        ClickUtils.setupRecyclerView((RecyclerView) findView(R.id.region_rv), adapter);
+        ClickUtils.setupRecyclerView(findView(R.id.region_rv), adapter);
     }
 
     @Override
