@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
             configBuilder.setCancelable(false);
             configBuilder.setPositiveButton(getString(R.string.go_try_again), (dialog, which) -> {
                 dialog.dismiss();
-                getPermissionsHelper(permissions);
+                requestAllPermissions(permissions);
             });
             configBuilder.setNegativeButton(getString(R.string.dialog_cancel), (dialog, which) -> {
                 finish();
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
      * only "never ask again" ones remain, the system Settings screen opens, since a new request
      * cannot show a prompt. Cancel finishes the activity.
      */
-    public void getPermissionsHelper(String[] permissions) {
+    public void requestAllPermissions(String[] permissions) {
         PermissionUtils.requestPermissions(this, permissions, (allGranted, denied, deniedAndNeverShown) -> {
             //当下面两个数组都为空时，表示所有请求的权限都已被允许。
             if (denied.length != 0 || deniedAndNeverShown.length != 0) {
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
                     if (confirm) {
                         dialog2.dismiss();
                         if (denied.length > 0) {
-                            getPermissionsHelper(permissions);
+                            requestAllPermissions(permissions);
                         } else if (deniedAndNeverShown.length > 0) {
                             startActivity(new Intent(Settings.ACTION_SETTINGS));
                         }

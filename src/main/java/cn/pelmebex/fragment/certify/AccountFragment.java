@@ -32,11 +32,11 @@ public class AccountFragment extends BaseFragment {
     }
 
     OctopusParam octopusParam;
-    ViewFinder viewHolder;
+    ViewFinder viewFinder;
 
     @Override
     public void initView(ViewGroup rootView) {
-        viewHolder = new ViewFinder(rootView);
+        viewFinder = new ViewFinder(rootView);
         // Both requests start together. A channel can only be opened once the personal-info
         // response has filled octopusParam.
         getPresenter(AccountPresenter.class).requestPersonalInfo("action_personalInfo");
@@ -69,16 +69,16 @@ public class AccountFragment extends BaseFragment {
         ImageView imageView = null;
         View[] containers = null;
         if (channel.equals(TDChannel.FACEBOOK.name())) {
-            imageView = viewHolder.findImageView(R.id.facebook_img);
-            containers = new View[] {viewHolder.findView(R.id.facebook_container)};
+            imageView = viewFinder.findImageView(R.id.facebook_img);
+            containers = new View[] {viewFinder.findView(R.id.facebook_container)};
 
         } else if (channel.equals(TDChannel.GOJEK.name())) {
-            imageView = viewHolder.findImageView(R.id.gojek_img);
-            containers = new View[] {viewHolder.findView(R.id.gojek_container)};
+            imageView = viewFinder.findImageView(R.id.gojek_img);
+            containers = new View[] {viewFinder.findView(R.id.gojek_container)};
 
         } else if (channel.equals(TDChannel.TOKOPEDIA.name())) {
-            imageView = viewHolder.findImageView(R.id.tokopedia_img);
-            containers = new View[] {viewHolder.findView(R.id.tokopedia_container)};
+            imageView = viewFinder.findImageView(R.id.tokopedia_img);
+            containers = new View[] {viewFinder.findView(R.id.tokopedia_container)};
         } else return;
 
         ClickUtils.highlight(imageView, containers);

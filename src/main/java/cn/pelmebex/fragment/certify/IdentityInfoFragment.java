@@ -316,10 +316,10 @@ public class IdentityInfoFragment extends BaseFragment {
                 TakePhotoActivity.PhotoType.KTP_PHOTO,
                 R.drawable.user_icon_pic_bg,
                 R.drawable.user_icon_photo_hint1,
-                (requestCode1, resultCode, data1) -> {
+                (requestCode, resultCode, data) -> {
                     switch (resultCode) {
                         case Activity.RESULT_OK:
-                            String path = data1.getStringExtra("image_path");
+                            String path = data.getStringExtra("image_path");
                             File file = new File(path);
                             if (file.exists()) {
                                 long fileLength = FileUtils.length(file);

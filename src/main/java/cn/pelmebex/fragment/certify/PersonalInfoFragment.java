@@ -245,8 +245,8 @@ public class PersonalInfoFragment extends BaseFragment {
                     // Name parts are joined with "·", and an empty middle name adds no separator.
                     // For example, "ADI", "", "PUTRA" gives "ADI·PUTRA", and "ADI", "BAYU",
                     // "PUTRA" gives "ADI·BAYU·PUTRA".
-                    String mm = TextUtils.isEmpty(getArguments().getString("middleName"))? "" : getArguments().getString("middleName")+"·";
-                    mNameEt.setText(getArguments().getString("firstName") + "·" +mm+ getArguments().getString("lastName"));
+                    String middle = TextUtils.isEmpty(getArguments().getString("middleName"))? "" : getArguments().getString("middleName")+"·";
+                    mNameEt.setText(getArguments().getString("firstName") + "·" +middle+ getArguments().getString("lastName"));
                     mKTPNoEt.setText(getArguments().getString("id_number"));
                     mGenderBtn.setText(getArguments().getString("gender"));
                 }

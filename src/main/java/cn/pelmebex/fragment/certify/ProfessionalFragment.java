@@ -118,11 +118,11 @@ public class ProfessionalFragment extends BaseFragment {
                         dialog = DialogUtils.createListDialog(
                                 getActivity(),
                                 jobtypes,
-                                (idialog, iposition) -> {
-                                    idialog.dismiss();
+                                (listDialog, which) -> {
+                                    listDialog.dismiss();
                                     //保存选择结果
-                                    employmentInfo.setProfession(DictUtils.professionCodeOf(getActivity(), jobtypes[iposition]));
-                                    mJobTypeBtn.setText(jobtypes[iposition]);
+                                    employmentInfo.setProfession(DictUtils.professionCodeOf(getActivity(), jobtypes[which]));
+                                    mJobTypeBtn.setText(jobtypes[which]);
                                 }
                         );
                         break;
@@ -132,11 +132,11 @@ public class ProfessionalFragment extends BaseFragment {
                         dialog = DialogUtils.createListDialog(
                                 getActivity(),
                                 income,
-                                (idialog, iposition) -> {
-                                    idialog.dismiss();
+                                (listDialog, which) -> {
+                                    listDialog.dismiss();
                                     //保存选择结果
-                                    employmentInfo.setSalary(DictUtils.salaryCodeOf(getActivity(), income[iposition]));
-                                    mIncomeBtn.setText(income[iposition]);
+                                    employmentInfo.setSalary(DictUtils.salaryCodeOf(getActivity(), income[which]));
+                                    mIncomeBtn.setText(income[which]);
                                 }
                         );
                         break;
@@ -160,9 +160,9 @@ public class ProfessionalFragment extends BaseFragment {
                         return;
 
                     case R.id.lifes_workid_btn:
-                        dialog = DialogUtils.createCustomDialog(getActivity(), R.layout.dialog_picture_choose, (idialog, iholder) -> {
-                            iholder.getView(R.id.take_photo).setOnClickListener(view -> {
-                                idialog.dismiss();
+                        dialog = DialogUtils.createCustomDialog(getActivity(), R.layout.dialog_picture_choose, (photoDialog, holder) -> {
+                            holder.getView(R.id.take_photo).setOnClickListener(view -> {
+                                photoDialog.dismiss();
 
                                 PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
                                     @Override

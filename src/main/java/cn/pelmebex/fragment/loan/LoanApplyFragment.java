@@ -56,7 +56,7 @@ import unnamed.UploadRequester;
  * 借款申请：选择金额和期限，检查认证进度与资格后进行活体认证并提交申请
  */
 public class LoanApplyFragment extends BaseFragment {
-    ViewFinder viewHelper;
+    ViewFinder viewFinder;
 
     @BindView(R.id.app_loan_amount)
     RadioGroup mAmountRg;
@@ -81,8 +81,8 @@ public class LoanApplyFragment extends BaseFragment {
     /**
      * The key must match the one read in initView; the product travels as a Serializable.
      */
-    public static Bundle newArguments(ProductBean bankConfigBean) {
-        return new ArgumentsBuilder.Builder().put("product_info", bankConfigBean).build();
+    public static Bundle newArguments(ProductBean product) {
+        return new ArgumentsBuilder.Builder().put("product_info", product).build();
     }
 
     /**
@@ -91,7 +91,7 @@ public class LoanApplyFragment extends BaseFragment {
      * to this fragment.
      */
     private void showFaceDialog() {
-        Dialog fdialog = DialogUtils.createCustomDialog(getActivity(),
+        Dialog faceDialog = DialogUtils.createCustomDialog(getActivity(),
                 R.layout.dailog_face_certify,
                 (dialog, helper) -> {
                     helper.getView(R.id.face_certify_tv).setOnClickListener(
@@ -101,14 +101,14 @@ public class LoanApplyFragment extends BaseFragment {
                                         new PermissionUtils.PermissionCallback() {
 
                                             @Override
-                                            public void onPermissionResult(Permission[] permissions1,
-                                                                           Permission[] permissions2,
-                                                                           Permission[] permissions3) {
+                                            public void onPermissionResult(Permission[] granted,
+                                                                           Permission[] denied,
+                                                                           Permission[] deniedForever) {
                                                 // Goes on only when nothing was denied, either once
                                                 // or for good; otherwise the dialog is already gone
                                                 // and the flow stops here.
-                                                if (permissions2.length == 0
-                                                        && permissions3.length == 0) {
+                                                if (denied.length == 0
+                                                        && deniedForever.length == 0) {
                                                     getActivity().startActivityForResult(
                                                             new Intent(getActivity(), FaceDetectActivity.class),
                                                             0);
@@ -118,7 +118,7 @@ public class LoanApplyFragment extends BaseFragment {
 
                             });
                 });
-        fdialog.show();
+        faceDialog.show();
     }
 
     /**
@@ -159,7 +159,7 @@ public class LoanApplyFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
-        viewHelper = new ViewFinder(mRootView);
+        viewFinder = new ViewFinder(mRootView);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Without a product nothing below runs: no requests, no listeners, and product stays
@@ -266,8 +266,8 @@ public class LoanApplyFragment extends BaseFragment {
                 getPresenter(UploadRequester.class).faceVerify("action_faceVerify", getActivity(), product.getCheckedAmount(), product.getCheckedPeriod(), product.getId());
                 break;
             case FACE_FAILD:
-                Dialog faceholder = DialogUtils.createMessageDialog(getActivity(), getString(R.string.hint), getString(R.string.face_verify_not_match), getString(R.string.re_verify));
-                faceholder.show();
+                Dialog faceDialog = DialogUtils.createMessageDialog(getActivity(), getString(R.string.hint), getString(R.string.face_verify_not_match), getString(R.string.re_verify));
+                faceDialog.show();
                 break;
         }
     }
@@ -360,19 +360,19 @@ public class LoanApplyFragment extends BaseFragment {
                     PersonalInfoHolder.getInstance().setPending(false);
                     submitLoan(basicAck);
                 } else {
-                    Dialog faceholder = DialogUtils.createMessageDialog(getActivity(), getString(R.string.hint), getString(R.string.face_verify_failed), getString(R.string.re_verify));
-                    faceholder.show();
+                    Dialog faceDialog = DialogUtils.createMessageDialog(getActivity(), getString(R.string.hint), getString(R.string.face_verify_failed), getString(R.string.re_verify));
+                    faceDialog.show();
                 }
                 break;
             case "action_loanDetail":
                 LoaningAmoutBean loaningAmout = (LoaningAmoutBean) response;
-                viewHelper.getTextView(R.id.tv_repayment_amount).setText(DateUtils.formatAmount(getActivity(), loaningAmout.getIssueAmount()));
-                viewHelper.getTextView(R.id.origin_money).setText(DateUtils.formatAmount(getActivity(), loaningAmout.getDueAmount()));
+                viewFinder.getTextView(R.id.tv_repayment_amount).setText(DateUtils.formatAmount(getActivity(), loaningAmout.getIssueAmount()));
+                viewFinder.getTextView(R.id.origin_money).setText(DateUtils.formatAmount(getActivity(), loaningAmout.getDueAmount()));
                 // The period comes from the local product, not from the response.
-                viewHelper.getTextView(R.id.remain_money_tips)
+                viewFinder.getTextView(R.id.remain_money_tips)
                         .setText(DateUtils.formatPeriod(getActivity(), product.getCheckedPeriod(), product.getPeriodUnit()));
-                viewHelper.getTextView(R.id.pay_charge).setText(DateUtils.formatAmount(getActivity(), loaningAmout.getServiceFee()));
-                viewHelper.getTextView(R.id.pay_interest).setText(DateUtils.formatAmount(getActivity(), loaningAmout.getInterest()));
+                viewFinder.getTextView(R.id.pay_charge).setText(DateUtils.formatAmount(getActivity(), loaningAmout.getServiceFee()));
+                viewFinder.getTextView(R.id.pay_interest).setText(DateUtils.formatAmount(getActivity(), loaningAmout.getInterest()));
                 break;
             case "action_getCustomerMsg":
                 // A null response counts as an empty one and hides the hotline.

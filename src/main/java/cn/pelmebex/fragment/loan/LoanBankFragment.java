@@ -50,7 +50,7 @@ public class LoanBankFragment extends LoanInfoFragment {
     @BindView(R.id.loan_bank_account_no_et)
     EditText mBankNumberEt;
     @BindView(R.id.loan_bank_bank_name_et)
-    EditText mUseForEt;
+    EditText mBankNameEt;
     @BindView(R.id.loan_bank_agreement_tv)
     TextView mAgreementTv;
     @BindView(R.id.loan_bank_submit_btn)
@@ -89,8 +89,8 @@ public class LoanBankFragment extends LoanInfoFragment {
         EventBus.getDefault().register(this);
         viewFinder = new ViewFinder(view);
         String agreement = getString(R.string.loan_agreement_consent);
-        String color = getString(R.string.loan_agreement_link);
-        ClickUtils.setAgreementSpan(mAgreementTv, agreement, R.color.agreement_link, color);
+        String link = getString(R.string.loan_agreement_link);
+        ClickUtils.setAgreementSpan(mAgreementTv, agreement, R.color.agreement_link, link);
         mAgreementTv.setMovementMethod(new LinkMovementMethod());
         getPresenter(BankPresenter.class).requestChannels("action_getSkyPayChannles", 3);
         getPresenter(BankPresenter.class).requestLatestLoanApp("action_LatestLoanApp");
@@ -108,7 +108,7 @@ public class LoanBankFragment extends LoanInfoFragment {
     }
 
     /**
-     * Stores the bank details from the event and shows the bank name in mUseForEt. Channel type
+     * Stores the bank details from the event and shows the bank name in mBankNameEt. Channel type
      * "2" requires that field to be filled before submitting.
      */
     @Subscribe
@@ -116,7 +116,7 @@ public class LoanBankFragment extends LoanInfoFragment {
         bankNo = infoBean.getBankNo();
         bankProvince = infoBean.getBankProvince();
         bankCity = infoBean.getBankCity();
-        mUseForEt.setText(infoBean.getBankName());
+        mBankNameEt.setText(infoBean.getBankName());
     }
 
     /**
@@ -169,7 +169,7 @@ public class LoanBankFragment extends LoanInfoFragment {
                                         if ("GCash".equals(channels.get(which).getName()) || "Coins".equals(channels.get(which).getName()) || "Paymaya".equals(channels.get(which).getName())) {
                                             mBankAccountNo.setVisibility(View.VISIBLE);
                                             // Clears any bank left over from an earlier Bank pick.
-                                            mUseForEt.setText("");
+                                            mBankNameEt.setText("");
                                             bankNo = bankProvince = bankCity = "";
                                             channelType = "1";
                                             mBankName.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class LoanBankFragment extends LoanInfoFragment {
                                         } else {
                                             channelType = "0";
                                             mBankAccountNo.setVisibility(View.GONE);
-                                            mUseForEt.setText("");
+                                            mBankNameEt.setText("");
                                             bankNo = bankProvince = bankCity = "";
                                             mBankName.setVisibility(View.GONE);
                                         }
@@ -218,7 +218,7 @@ public class LoanBankFragment extends LoanInfoFragment {
                                         }
                                     }
                                 }else if ("2".equals(channelType)) {
-                                    if (mTvChannelName.getText().toString().isEmpty() || mBankNumberEt.getText().toString().isEmpty() || mUseForEt.getText().toString().isEmpty()) {
+                                    if (mTvChannelName.getText().toString().isEmpty() || mBankNumberEt.getText().toString().isEmpty() || mBankNameEt.getText().toString().isEmpty()) {
                                         DialogUtils.showMessage(getActivity(), getString(R.string.please_fill_required));
                                         return;
                                     }

@@ -25,7 +25,7 @@ public class LoanBankFragment_ViewBinding implements Unbinder {
     target.mLoanChannelBtn = Utils.findRequiredViewAsType(source, R.id.loan_bank_channel_btn, "field 'mLoanChannelBtn'", SpanButton.class);
     target.mTvChannelName = Utils.findRequiredViewAsType(source, R.id.loan_bank_channel_name_tv, "field 'mTvChannelName'", TextView.class);
     target.mBankNumberEt = Utils.findRequiredViewAsType(source, R.id.loan_bank_account_no_et, "field 'mBankNumberEt'", EditText.class);
-    target.mUseForEt = Utils.findRequiredViewAsType(source, R.id.loan_bank_bank_name_et, "field 'mUseForEt'", EditText.class);
+    target.mBankNameEt = Utils.findRequiredViewAsType(source, R.id.loan_bank_bank_name_et, "field 'mBankNameEt'", EditText.class);
     target.mAgreementTv = Utils.findRequiredViewAsType(source, R.id.loan_bank_agreement_tv, "field 'mAgreementTv'", TextView.class);
     target.mSubmitBtn = Utils.findRequiredViewAsType(source, R.id.loan_bank_submit_btn, "field 'mSubmitBtn'", Button.class);
     target.mBankAccountNo = Utils.findRequiredViewAsType(source, R.id.loan_bank_account_span, "field 'mBankAccountNo'", TitleSpan.class);
@@ -43,7 +43,7 @@ public class LoanBankFragment_ViewBinding implements Unbinder {
     target.mLoanChannelBtn = null;
     target.mTvChannelName = null;
     target.mBankNumberEt = null;
-    target.mUseForEt = null;
+    target.mBankNameEt = null;
     target.mAgreementTv = null;
     target.mSubmitBtn = null;
     target.mBankAccountNo = null;

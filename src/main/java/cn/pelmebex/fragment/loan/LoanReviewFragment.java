@@ -101,16 +101,16 @@ public class LoanReviewFragment extends LoanInfoFragment {
                 // The period is shown as the raw number followed by the string resource.
                 String loanDay = latestLoanApp.getPeriod() + getString(R.string.period_days_suffix);//借款期限
                 viewFinder.getTextView(R.id.review_period_tv).setText(loanDay);
-                String loan_interest = DateUtils.formatAmount(getContext(), latestLoanApp.getInterestAccr());//借款利息
-                viewFinder.getTextView(R.id.review_interest_tv).setText(loan_interest);
-                String handling_fee = DateUtils.formatAmount(getContext(), latestLoanApp.getServiceFeeAccr());//手续费
-                viewFinder.getTextView(R.id.review_service_fee_tv).setText(handling_fee);
-                String repay_service_fee = DateUtils.formatAmount(getContext(), latestLoanApp.getAdjustAmount());
-                viewFinder.getTextView(R.id.review_adjust_amount_tv).setText(repay_service_fee);
-                String real_lamount = DateUtils.formatAmount(getContext(), latestLoanApp.getIssueAmount());//实际到账金额
-                viewFinder.getTextView(R.id.review_issue_amount_tv).setText(real_lamount);
-                String repay_amount = DateUtils.formatAmount(getContext(), latestLoanApp.getDueAmount());//应还款金额
-                viewFinder.getTextView(R.id.review_due_amount_tv).setText(repay_amount);
+                String interest = DateUtils.formatAmount(getContext(), latestLoanApp.getInterestAccr());//借款利息
+                viewFinder.getTextView(R.id.review_interest_tv).setText(interest);
+                String serviceFee = DateUtils.formatAmount(getContext(), latestLoanApp.getServiceFeeAccr());//手续费
+                viewFinder.getTextView(R.id.review_service_fee_tv).setText(serviceFee);
+                String adjustAmount = DateUtils.formatAmount(getContext(), latestLoanApp.getAdjustAmount());
+                viewFinder.getTextView(R.id.review_adjust_amount_tv).setText(adjustAmount);
+                String issueAmount = DateUtils.formatAmount(getContext(), latestLoanApp.getIssueAmount());//实际到账金额
+                viewFinder.getTextView(R.id.review_issue_amount_tv).setText(issueAmount);
+                String dueAmount = DateUtils.formatAmount(getContext(), latestLoanApp.getDueAmount());//应还款金额
+                viewFinder.getTextView(R.id.review_due_amount_tv).setText(dueAmount);
                 //收款方
                 String recipientName = !TextUtils.isEmpty(latestLoanApp.getMerchantName()) ? latestLoanApp.getMerchantName() : "--";
                 viewFinder.getTextView(R.id.review_merchant_tv).setText(recipientName);
@@ -118,16 +118,16 @@ public class LoanReviewFragment extends LoanInfoFragment {
                 viewFinder.getTextView(R.id.review_control_number_tv).setText(controlNumber);
                 String contractNumber = !TextUtils.isEmpty(latestLoanApp.getContractNumber()) ? latestLoanApp.getContractNumber() : "--";
                 viewFinder.getTextView(R.id.review_contract_number_tv).setText(contractNumber);
-                String payNo = !TextUtils.isEmpty(latestLoanApp.getSender()) ? latestLoanApp.getSender() : "--";
-                viewFinder.getTextView(R.id.review_sender_tv).setText(payNo);
+                String sender = !TextUtils.isEmpty(latestLoanApp.getSender()) ? latestLoanApp.getSender() : "--";
+                viewFinder.getTextView(R.id.review_sender_tv).setText(sender);
 
                 Log.i(TAG, "initLoanView: " + latestLoanApp.getBankCode());
 
                 String accountNumber = !TextUtils.isEmpty(latestLoanApp.getCardNo()) ? latestLoanApp.getCardNo() : "--";
                 viewFinder.getTextView(R.id.review_card_no_tv).setText(accountNumber);
                 //放款渠道
-                String loan_channel = !TextUtils.isEmpty(latestLoanApp.getBankCode()) ? latestLoanApp.getBankCode() : "--";
-                viewFinder.getTextView(R.id.review_bank_code_tv).setText(loan_channel);
+                String bankCode = !TextUtils.isEmpty(latestLoanApp.getBankCode()) ? latestLoanApp.getBankCode() : "--";
+                viewFinder.getTextView(R.id.review_bank_code_tv).setText(bankCode);
                 //取消申请
                 viewFinder.getButton(R.id.review_cancel_btn).setOnClickListener(new ClickListener() {
                     @Override
